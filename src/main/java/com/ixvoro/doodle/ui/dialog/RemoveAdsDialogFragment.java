@@ -1,0 +1,83 @@
+package com.ixvoro.doodle.ui.dialog;
+
+import android.widget.Button;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.android.billingclient.api.SkuDetails;
+import com.ixvoro.doodle.R;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import unnamed.Analytics;
+import unnamed.BaseDialogFragment2;
+import unnamed.EventMessage;
+import unnamed.PlayBillingManager;
+import unnamed.l21;
+import unnamed.v21;
+
+/**
+ * Offers the remove-ads purchase and shows its price once billing details exist.
+ */
+public class RemoveAdsDialogFragment extends BaseDialogFragment2 {
+    @BindView(R.id.bt_remove_ads)
+    public Button btRemoveAds;
+
+    public static RemoveAdsDialogFragment newInstance() {
+        return new RemoveAdsDialogFragment();
+    }
+
+    /**
+     * Message type 16 re-reads the price, so the button text can change after the dialog has
+     * opened.
+     */
+    @v21(threadMode = ThreadMode.MAIN)
+    public void Fragment(EventMessage message) {
+        if (message.type == 16) {
+            showPrice();
+        }
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        // Done before showPrice and undone in onDestroy. Keep the two calls paired.
+        l21.c().o(this);
+        showPrice();
+    }
+
+    public final void showPrice() {
+        SkuDetails skuDetails = PlayBillingManager.Companion.getInstance().getRemoveAdSkuDetails();
+        // With no details yet, the button keeps its layout text.
+        if (skuDetails != null) {
+            btRemoveAds.setText(skuDetails.getPrice());
+        }
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_dialog_remove_ads;
+    }
+
+    @OnClick(R.id.bt_remove_ads)
+    public void removeAds() {
+        Analytics.logEvent(getContext(), "dialog_remove_ads_pay");
+        // Posts message type 10 and then closes. This dialog does not start the purchase itself.
+        EventMessage message = new EventMessage(10);
+        l21.c().k(message);
+        dismiss();
+    }
+
+    @OnClick(R.id.bt_cancel)
+    public void cancel() {
+        Analytics.logEvent(getContext(), "dialog_remove_ads_cancel");
+        dismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        l21.c().q(this);
+        super.onDestroy();
+    }
+}
