@@ -28,6 +28,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.ironsource.mediationsdk.IronSource;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -723,7 +724,7 @@ public final class AdManager {
             }
             this.bannerViews.put(unitId, null);
             setCurrentBannerUnitId(null);
-            l21.c().k(new EventMessage(7));
+            EventBus.getDefault().post(new EventMessage(7));
         }
     }
 
@@ -834,7 +835,7 @@ public final class AdManager {
                         AdView shownView = this.bannerViews.get(unitId);
                         shownView.setVisibility(0);
                         this.currentBannerUnitId = unitId;
-                        l21.c().k(new EventMessage(6));
+                        EventBus.getDefault().post(new EventMessage(6));
                         return;
                     }
                 } else {
@@ -1132,7 +1133,7 @@ public final class AdManager {
         // Only removal hides the banner. Passing false does not bring a banner back.
         if (isAdRemoved()) {
             removeBanner();
-            l21.c().k(new EventMessage(7));
+            EventBus.getDefault().post(new EventMessage(7));
         }
     }
 

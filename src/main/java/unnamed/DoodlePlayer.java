@@ -20,6 +20,9 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.List;
 
+import org.jcodec.api.SequenceEncoder;
+import org.jcodec.scale.BitmapUtil;
+
 /**
  * Replays a doodle's recorded actions onto a DoodlePainter on a worker thread, encoding one video
  * frame per playback step and reporting progress through a Handler.
@@ -38,7 +41,7 @@ public class DoodlePlayer {
     public int canvasHeight;
     public float scale = 1;
     public float ratio = .5f;
-    public VideoEncoder encoder;
+    public SequenceEncoder encoder;
     public OnPlayListener listener;
     public int actionIndex;
     public int pointIndex;
@@ -79,7 +82,7 @@ public class DoodlePlayer {
             }
         }
 
-        int screenWidth = (int) Analytics.getScreenInfo().get("width");
+        int screenWidth = (int) Analytics.getScreenSize().get("width");
         // Sizes the painter to ratio times the screen width. A 1080 px screen, ratio 0.5 and a
         // doodle 720 wide give 0.75, so the painter is 540 px wide.
         float baseRatio = screenWidth * ratio / doodle.width;
@@ -121,7 +124,7 @@ public class DoodlePlayer {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            encoder = VideoEncoder.create(file, 18);
+            encoder = SequenceEncoder.createSequenceEncoder(file, 18);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -317,7 +320,7 @@ public class DoodlePlayer {
             // scale times ratio is 0.5 by default, the same watermark factor saveImage uses.
             BitmapUtils.drawWatermark(context, bitmap, canvasWatermark, scale * ratio);
 
-            encoder.encode(BitmapConverter.convert(bitmap));
+            encoder.encodeNativeFrame(BitmapUtil.fromBitmap(bitmap));
             bitmap.recycle();
         } catch (IOException e) {
             e.printStackTrace();

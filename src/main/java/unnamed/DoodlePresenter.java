@@ -9,9 +9,17 @@ import android.text.TextUtils;
 
 import com.ixvoro.doodle.model.bean.DoodleData;
 import com.google.gson.Gson;
+import com.ixvoro.doodle.R;
 
 import java.io.File;
 import java.io.IOException;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads one stored doodle and exports it as an image or a video, reusing an earlier export when a
@@ -42,8 +50,8 @@ public class DoodlePresenter extends BasePresenter<DoodleView2> implements Doodl
     public void delete() {
         // The record is removed first; the image file is deleted only when the record has a path.
         doodleStore.delete(file.getId());
-        if (!android.text.TextUtils.isEmpty(file.getImagePath())) {
-            new File(file.getImagePath()).delete();
+        if (!android.text.TextUtils.isEmpty(file.getDrawBitmapPath())) {
+            new File(file.getDrawBitmapPath()).delete();
         }
     }
 
@@ -56,7 +64,7 @@ public class DoodlePresenter extends BasePresenter<DoodleView2> implements Doodl
         }
         // This reads the field, because the local File declared on the next line does not exist
         // yet.
-        movieName = file.getName() + "-" + file.getTag() + ".mp4";
+        movieName = file.getName() + "-" + file.getUpdateTime() + ".mp4";
         File file = new File(movieDir + "/" + movieName);
         // An existing file is reused instead of encoded again, so exports are cached by name and
         // tag.
@@ -107,7 +115,7 @@ public class DoodlePresenter extends BasePresenter<DoodleView2> implements Doodl
         // cached separately, e.g. "cat-3.png" and "cat-3-alpha.png".
         final String alphaFlag = alpha ? "" : "-alpha";
         pictureDir = view.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath();
-        pictureName = file.getName() + "-" + file.getTag() + alphaFlag + ".png";
+        pictureName = file.getName() + "-" + file.getUpdateTime() + alphaFlag + ".png";
         final File picture = new File(pictureDir + "/" + pictureName);
         if (picture.exists()) {
             String path = PathUtils.getImageUri(view.getContext(), picture.getAbsolutePath());
@@ -117,12 +125,12 @@ public class DoodlePresenter extends BasePresenter<DoodleView2> implements Doodl
                 view.share(target, 0, path);
             }
         } else {
-            view.showLoading(R.string.generating_image);
-            fl0<Integer> o = fl0.o(new hl0<Integer>() {
+            view.showLoadingDialog(R.string.generating_image);
+            Observable<Integer> o = Observable.create(new ObservableOnSubscribe<Integer>() {
                 @Override
-                public void a(gl0<Integer> emitter) {
-                    Bitmap bitmap = BitmapFactory.decodeFile(file.getImagePath());
-                    int screenWidth = (int) Analytics.getScreenInfo().get("width");
+                public void subscribe(ObservableEmitter<Integer> emitter) {
+                    Bitmap bitmap = BitmapFactory.decodeFile(file.getDrawBitmapPath());
+                    int screenWidth = (int) Analytics.getScreenSize().get("width");
                     // Scales the drawing to half the screen width, the same width the video player
                     // uses. A 1080 px screen and a 1080 px bitmap give 0.5, so it becomes 540 px
                     // wide.
@@ -135,8 +143,8 @@ public class DoodlePresenter extends BasePresenter<DoodleView2> implements Doodl
                     // The background is drawn only when enabled; otherwise the transparent
                     // ARGB_8888 canvas stays clear under the strokes.
                     if (alpha) {
-                        if (!TextUtils.isEmpty(file.getBgPath())) {
-                            Bitmap background = BitmapFactory.decodeFile(file.getBgPath());
+                        if (!TextUtils.isEmpty(file.getBgBitmapPath())) {
+                            Bitmap background = BitmapFactory.decodeFile(file.getBgBitmapPath());
                             Bitmap finalBackground = BitmapUtils.resize(background, composite.getWidth(), composite.getHeight());
                             background.recycle();
                             canvas.drawBitmap(finalBackground, 0, 0, null);
@@ -164,7 +172,7 @@ public class DoodlePresenter extends BasePresenter<DoodleView2> implements Doodl
                     }
                 }
             });
-            view.addDisposable(o.F(oo0.a()).z(pl0.a()).C(new fm0<Integer>() {
+            view.addDisposable(o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) {
                     // Both callbacks return early when the view is gone, since they can arrive
@@ -173,20 +181,20 @@ public class DoodlePresenter extends BasePresenter<DoodleView2> implements Doodl
                         return;
                     }
                     String path = PathUtils.getImageUri(view.getContext(), picture.getAbsolutePath());
-                    view.hideLoading();
+                    view.dismissLoadingDialog();
                     if (target == 0) {
                         view.showSaved(path);
                     } else {
                         view.share(target, 0, path);
                     }
                 }
-            }, new fm0<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable e) {
                     if (view == null) {
                         return;
                     }
-                    view.hideLoading();
+                    view.dismissLoadingDialog();
                 }
             }));
         }

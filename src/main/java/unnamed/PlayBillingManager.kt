@@ -12,10 +12,12 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
+import com.ixvoro.doodle.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 
 class PlayBillingManager : PurchasesUpdatedListener, BillingClientStateListener {
 
@@ -409,7 +411,7 @@ class PlayBillingManager : PurchasesUpdatedListener, BillingClientStateListener 
                                     }
                                     // Posted once for every returned detail, after its setter,
                                     // including for skus that match none of the cases.
-                                    l21.c().k(EventMessage(16))
+                                    EventBus.getDefault().post(EventMessage(16))
                                 }
                             }
 

@@ -17,7 +17,7 @@ import com.weikaiyun.fragmentation.SupportActivity;
 import java.util.List;
 
 import unnamed.ActivityHelper;
-import unnamed.Subscription;
+import io.reactivex.disposables.Disposable;
 import unnamed.ToastUtils;
 import unnamed.BaseView;
 
@@ -27,7 +27,7 @@ import unnamed.BaseView;
  */
 public abstract class BaseActivity extends SupportActivity implements BaseView {
 
-    public List<Subscription> disposables;
+    public List<Disposable> disposables;
     public ProgressDialog loadingDialog;
     public ProgressDialog progressDialog;
 
@@ -137,9 +137,9 @@ public abstract class BaseActivity extends SupportActivity implements BaseView {
         super.onDestroy();
         MyApp.getInstance().removeActivity(this);
         if (disposables != null) {
-            for (Subscription disposable : disposables) {
-                if (!disposable.isUnsubscribed()) {
-                    disposable.unsubscribe();
+            for (Disposable disposable : disposables) {
+                if (!disposable.isDisposed()) {
+                    disposable.dispose();
                 }
             }
             disposables = null;

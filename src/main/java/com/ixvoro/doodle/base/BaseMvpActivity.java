@@ -1,8 +1,8 @@
 package com.ixvoro.doodle.base;
 
-import unnamed.BasePresenter2;
+import unnamed.BasePresenter;
 
-public abstract class BaseMvpActivity<T extends BasePresenter2> extends BaseActivity {
+public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActivity {
 
     public T presenter;
 

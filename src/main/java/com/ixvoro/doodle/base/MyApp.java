@@ -12,8 +12,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ConfigBuilder;
-import unnamed.MultiDexInstaller;
+import com.weikaiyun.fragmentation.Fragmentation;
+import androidx.multidex.MultiDex;
 import unnamed.AdClickHandler;
 
 /**
@@ -42,11 +42,11 @@ public class MyApp extends Application {
         UMConfigure.init(this, getResources().getString(2131689708), "google_play", 1, null);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
 
-        ConfigBuilder.Builder builder = ConfigBuilder.builder();
-        builder.setMode(0);
-        builder.setDebug(false);
-        builder.setAnimation(2130772006, 2130772009, 2130772008, 2130772007);
-        builder.apply();
+        Fragmentation.FragmentationBuilder builder = Fragmentation.builder();
+        builder.stackViewMode(0);
+        builder.debug(false);
+        builder.animation(2130772006, 2130772009, 2130772008, 2130772007);
+        builder.install();
 
         AdClickHandler adClickHandler = AdClickHandler.getInstance();
         adClickHandler.setDebug(false);
@@ -106,6 +106,6 @@ public class MyApp extends Application {
     @Override
     public void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        MultiDexInstaller.install(this);
+        MultiDex.install(this);
     }
 }

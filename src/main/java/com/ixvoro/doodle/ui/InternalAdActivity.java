@@ -21,7 +21,7 @@ import java.util.Map;
 import unnamed.AdClickHandler;
 import unnamed.AdManager;
 import unnamed.Analytics;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.InternalAdPresenter;
 import unnamed.InternalAdPresenterImpl;
 import unnamed.Logger;
@@ -69,7 +69,7 @@ public class InternalAdActivity extends BaseMvpActivity<InternalAdPresenter> {
         // The time is sent as a string.
         map.put("time", "" + timeSeconds);
         map.put("packageName", packageName);
-        Analytics.logEventParams(InternalAdActivity.this, "showInternal_ad_page", map);
+        Analytics.logEvent(InternalAdActivity.this, "showInternal_ad_page", map);
 
         loadIcon();
         bindTexts();
@@ -109,7 +109,7 @@ public class InternalAdActivity extends BaseMvpActivity<InternalAdPresenter> {
         // iconPath is resolved against the bucket that AdClickHandler supplies, not the default
         // bucket.
         StorageReference iconRef = storageRef.child(iconPath);
-        ImageLoader.with(this).load(iconRef).into(ivIcon);
+        Glide.with(this).load(iconRef).into(ivIcon);
     }
 
     public final void bindTexts() {
@@ -150,7 +150,7 @@ public class InternalAdActivity extends BaseMvpActivity<InternalAdPresenter> {
         Map<String, Object> map = new HashMap<>();
         map.put("time", "" + timeSeconds);
         map.put("packageName", packageName);
-        Analytics.logEventParams(InternalAdActivity.this, "internal_ad_go_play", map);
+        Analytics.logEvent(InternalAdActivity.this, "internal_ad_go_play", map);
 
         AdClickHandler.getInstance().openStore(packageName);
     }

@@ -19,29 +19,29 @@ import unnamed.AdLoader;
 import unnamed.AdManager;
 import unnamed.Analytics;
 import unnamed.BaseView;
-import unnamed.BillingListener;
+import unnamed.EntitlementListener;
 import unnamed.EventMessage;
 import unnamed.Logger;
 import unnamed.MainPresenter;
 import unnamed.MainPresenterImpl;
 import unnamed.PlayBillingManager;
-import unnamed.PurchaseCallback;
+import unnamed.PayCallback;
 import unnamed.ToastUtils;
-import unnamed.l21;
-import unnamed.lc0;
-import unnamed.o;
-import unnamed.v21;
+import org.greenrobot.eventbus.EventBus;
+import com.weikaiyun.fragmentation.ISupportFragment;
+import androidx.appcompat.app.AlertDialog;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts DoodleFragment, drives ads through AdManager and AdClickHandler, and receives Play Billing
  * results and EventMessage codes.
  */
-public class MainActivity extends BaseMvpActivity<MainPresenter> implements BaseView, PurchaseCallback, BillingListener {
+public class MainActivity extends BaseMvpActivity<MainPresenter> implements BaseView, PayCallback, EntitlementListener {
     @BindView(R.id.rlMain)
     public RelativeLayout rlMain;
 
     @Override
-    public void updatePurchaseState(String sku, boolean active) {
+    public void onRemoveAdChanged(String sku, boolean active) {
         Logger.log("updatePurchaseState  " + sku + ";  " + active);
         if (sku.equals("remove_ad")) {
             AdManager.Companion.instance().setRemoveAdPref(active);
@@ -52,25 +52,25 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Base
     }
 
     @Override
-    public void showPayUnavailable() {
+    public void onServiceDisconnected() {
         Analytics.logEvent(this, "pay_unavilable");
-        new o.a(MainActivity.this)
+        new AlertDialog.Builder(MainActivity.this)
                 .setMessage(R.string.msg_pay_unavailable)
                 .setNegativeButton(R.string.ok, null)
                 .show();
     }
 
     @Override
-    public void onRemoveAdPurchased(String sku) {
+    public void onAlreadyOwned(String sku) {
         if (sku.equals("remove_ad")) {
-            ToastUtils.showRes(R.string.remove_ad_success);
+            ToastUtils.show(R.string.remove_ad_success);
             // Code 11 is the one onEvent handles by granting ad removal.
-            l21.c().k(new EventMessage(11));
+            EventBus.getDefault().post(new EventMessage(11));
         }
     }
 
     @Override
-    public void updateSubState(boolean active) {
+    public void onVipChanged(boolean active) {
         Logger.log("updateSubState  " + active);
         AdManager.Companion.instance().setVipRemoveAd(active);
         AdClickHandler.getInstance().setVip(active);
@@ -78,19 +78,19 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Base
 
     @Override
     public void onDestroy() {
-        l21.c().q(this);
+        EventBus.getDefault().unregister(this);
         AdManager.Companion.instance().onDestroy(MainActivity.this);
         super.onDestroy();
         // The billing connection is ended only after super.onDestroy has run.
         PlayBillingManager.Companion.getInstance().endConnection();
     }
 
-    @v21(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMessage msg) {
         // 10 buys remove_ad, 12 buys the weekly sub, 13 buys the monthly sub, 11 grants ad removal
         // and 15 refreshes purchases. Any other code, such as the 14 sent on VIP success, is
         // ignored here.
-        switch (msg.code) {
+        switch (msg.type) {
             case 10:
                 PlayBillingManager billingMgr = PlayBillingManager.Companion.getInstance();
                 SkuDetails d = billingMgr.getRemoveAdSkuDetails();
@@ -134,16 +134,16 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Base
         // These sku strings must match the product ids; any other sku gets no toast and no state
         // change.
         if (sku.equals("remove_ad")) {
-            ToastUtils.showText(getString(R.string.pay_success));
+            ToastUtils.show(getString(R.string.pay_success));
             Analytics.logEvent(MainActivity.this, "pay_remove_ad_success");
-            l21.c().k(new EventMessage(11));
+            EventBus.getDefault().post(new EventMessage(11));
         } else if (sku.equals("vip_week") || sku.equals("vip_month")) {
-            ToastUtils.showText(getString(R.string.pay_success));
-            l21.c().k(new EventMessage(14));
+            ToastUtils.show(getString(R.string.pay_success));
+            EventBus.getDefault().post(new EventMessage(14));
             // VIP state is applied right away here instead of waiting for updateSubState.
             AdManager.Companion.instance().setVipRemoveAd(true);
             AdClickHandler.getInstance().setVip(true);
-            Analytics.logLabeledEvent(MainActivity.this, "pay_sub_vip_success", "sku:" + sku);
+            Analytics.logEvent(MainActivity.this, "pay_sub_vip_success", "sku:" + sku);
         }
     }
 
@@ -167,7 +167,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Base
 
     @Override
     public void initData() {
-        l21.c().o(this);
+        EventBus.getDefault().register(this);
         setupAds();
         initBilling();
         if (AdManager.Companion.instance().isAdRemoved()) {
@@ -191,11 +191,11 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Base
 
     @Override
     public void initViews() {
-        lc0 frg = findFragment(DoodleFragment.class);
+        ISupportFragment frg = findFragment(DoodleFragment.class);
         // After recreation the restored fragment is reused, so no second DoodleFragment is stacked
         // into the container.
         if (frg == null) {
-            addFragment(R.id.doodleContainer, DoodleFragment.newInstance());
+            loadRootFragment(R.id.doodleContainer, DoodleFragment.newInstance());
         }
     }
 

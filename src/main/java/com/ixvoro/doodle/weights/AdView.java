@@ -16,7 +16,7 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
 import unnamed.AdClickHandler;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class AdView extends RelativeLayout {
     @BindView(R.id.iv_image_bg)
@@ -64,6 +64,6 @@ public class AdView extends RelativeLayout {
         //从firebase storage中下载图片
         StorageReference storageReference = FirebaseStorage.getInstance(AdClickHandler.getInstance().getStorageTarget())
                 .getReference().child(ad.getIcon());
-        ImageLoader.with(getContext()).B(storageReference).s0(ivImageBg);
+        Glide.with(getContext()).load(storageReference).into(ivImageBg);
     }
 }

@@ -20,8 +20,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
 import unnamed.Analytics;
-import unnamed.SvgException;
-import unnamed.SvgReader;
+import com.caverock.androidsvg.SVGParseException;
+import com.caverock.androidsvg.SVG;
 
 /**
  * Sticker view with a border and four corner handles. Copy is top-left, delete top-right, scale
@@ -372,8 +372,8 @@ public class DragScaleView extends ColorSVGImageView implements View.OnTouchList
         try {
             // svgPath is stored even if reading fails. On a missing file or parse error the
             // current SVG is left unchanged.
-            setSVG(SvgReader.read(new FileInputStream(new File(path))));
-        } catch (SvgException e) {
+            setSVG(SVG.getFromInputStream(new FileInputStream(new File(path))));
+        } catch (SVGParseException e) {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
             e.printStackTrace();

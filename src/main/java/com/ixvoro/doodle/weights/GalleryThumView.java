@@ -17,7 +17,7 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
 import unnamed.AdClickHandler;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Gallery cell showing either an ad tile or a doodle work thumbnail.
@@ -60,19 +60,19 @@ public class GalleryThumView extends RelativeLayout {
             ivImage.setVisibility(GONE);
             FirebaseStorage storage = FirebaseStorage.getInstance(AdClickHandler.getInstance().getFirebaseApp());
             StorageReference imageRef = storage.getReference().child(galleryThum.ad.getIcon());
-            ImageLoader.with(getContext()).load(imageRef)
+            Glide.with(getContext()).load(imageRef)
                     .into(ivImageBg);
         } else {
             tvAd.setVisibility(GONE);
             ivImage.setVisibility(VISIBLE);
             // A null or empty thumbnail URL both fall back to a solid colour.
-            if (!TextUtils.isEmpty(galleryThum.doodleWork.getThumbUrl())) {
-                ImageLoader.with(getContext()).load(galleryThum.doodleWork.getThumbUrl())
+            if (!TextUtils.isEmpty(galleryThum.doodleWork.getBgBitmapPath())) {
+                Glide.with(getContext()).load(galleryThum.doodleWork.getBgBitmapPath())
                         .into(ivImageBg);
             } else {
-                ivImageBg.setColor(galleryThum.doodleWork.getColor());
+                ivImageBg.setColor(galleryThum.doodleWork.getBgColor());
             }
-            ImageLoader.with(getContext()).load(galleryThum.doodleWork.getImageUrl())
+            Glide.with(getContext()).load(galleryThum.doodleWork.getDrawBitmapPath())
                     .into(ivImage);
         }
     }

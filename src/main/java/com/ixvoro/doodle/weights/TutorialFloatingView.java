@@ -27,14 +27,14 @@ import java.io.File;
 
 import unnamed.AdManager;
 import unnamed.Analytics;
-import unnamed.PlayerHelper;
-import unnamed.PlayerInitializer;
-import unnamed.PlayerReadyListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils;
+import androidx.lifecycle.Lifecycle;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback;
 import unnamed.StorageUtils;
 import unnamed.TutorialPlayable;
 import unnamed.ToastUtils;
 import unnamed.Logger;
-import unnamed.VideoPlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
 /**
  * Draggable floating panel with a video player, zoom and close buttons, and a button that
@@ -56,7 +56,7 @@ public class TutorialFloatingView extends FrameLayout implements TutorialPlayabl
      */
     public float aspectRatio = 0.5625F;  // 默认宽高比
 
-    public VideoPlayer videoPlayer;
+    public YouTubePlayer videoPlayer;
     public String videoId;
 
     public String bgImageName;
@@ -130,7 +130,7 @@ public class TutorialFloatingView extends FrameLayout implements TutorialPlayabl
             Logger.log("取消下载");
             cProgressButton.j(1);
         } else {
-            File bgFile = new File(StorageUtils.getDir(getContext(), "bg_tutorial") + "/" + bgImageName);
+            File bgFile = new File(StorageUtils.getDirectory(getContext(), "bg_tutorial") + "/" + bgImageName);
             if (bgFile.exists()) {
                 if (listener != null) {
                     listener.onBgReady(bgFile.getAbsolutePath());
@@ -285,7 +285,7 @@ public class TutorialFloatingView extends FrameLayout implements TutorialPlayabl
         if (TextUtils.isEmpty(bgResId)) {
             cProgressButton.setVisibility(View.GONE);
         } else {
-            File bgFile = new File(StorageUtils.getDir(getContext(), "bg_tutorial") + "/" + bgResId);
+            File bgFile = new File(StorageUtils.getDirectory(getContext(), "bg_tutorial") + "/" + bgResId);
             if (bgFile.exists()) {
                 cProgressButton.j(0);
             } else {
@@ -305,22 +305,22 @@ public class TutorialFloatingView extends FrameLayout implements TutorialPlayabl
         }
     }
 
-    public void loadVideo(final PlayerInitializer playerInitializer, final String videoId, final float aspectRatio) {
+    public void loadVideo(final Lifecycle playerInitializer, final String videoId, final float aspectRatio) {
         this.videoId = videoId;
         this.aspectRatio = aspectRatio;
         // Resizes before the player loads so the first frame already uses the new ratio.
         updateSize();
 
-        playerInitializer.init(youtubePlayerView);
-        youtubePlayerView.j(new PlayerReadyListener() {
+        playerInitializer.addObserver(youtubePlayerView);
+        youtubePlayerView.getYouTubePlayerWhenReady(new YouTubePlayerCallback() {
             @Override
-            public void onPlayerReady(VideoPlayer player) {
+            public void onYouTubePlayer(YouTubePlayer player) {
                 // Until the player is ready, videoPlayer stays null and pausePlayer does nothing.
                 videoPlayer = player;
-                PlayerHelper.load(player, playerInitializer, videoId, 0);
+                YouTubePlayerUtils.loadOrCueVideo(player, playerInitializer, videoId, 0);
             }
         });
-        youtubePlayerView.k();
+        youtubePlayerView.exitFullScreen();
     }
 
     @OnClick(R.id.sim_zoom)

@@ -12,8 +12,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import unnamed.l90;
-import unnamed.o90;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 
 /**
  * Shows each item as an SVG read from the file path it holds, tinted white after it is set.
@@ -29,10 +29,10 @@ public class AutoDrawAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         try {
             // If the file cannot be opened or parsed, the error is only logged and the view is
             // left as it was.
-            colorSVGImageView.setSVG(l90.h(new FileInputStream(new File(item))));
+            colorSVGImageView.setSVG(SVG.getFromInputStream(new FileInputStream(new File(item))));
 
             colorSVGImageView.setColor(Color.WHITE);
-        } catch (o90 e) {
+        } catch (SVGParseException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Type 1 uses the bucket layout, 2 the picture layout and 3 the ad layout. Types not registered
@@ -38,7 +38,7 @@ public class PictureBgAdapter extends BaseMultiItemQuickAdapter<PictureBgItem, B
             case 2:
                 // A picture is selected when its path equals selectedPath. A null selectedPath
                 // selects none, while a null item.path throws.
-                ImageLoader.withContext(mContext).C(item.path).s0(((ImageView) helper.getView(R.id.iv)));
+                Glide.with(mContext).load(item.path).into(((ImageView) helper.getView(R.id.iv)));
                 ((RoundImageView) helper.getView(R.id.iv)).setSelected(item.path.equals(selectedPath));
                 break;
             case 3:

@@ -10,11 +10,11 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
-import unnamed.c20;
-import unnamed.ImageLoader;
-import unnamed.g00;
-import unnamed.k80;
-import unnamed.y70;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 
 public class TutorialAdapter extends BaseQuickAdapter<TutorialItem, BaseViewHolder> {
     public TutorialAdapter(int layoutResId) {
@@ -25,11 +25,11 @@ public class TutorialAdapter extends BaseQuickAdapter<TutorialItem, BaseViewHold
     public void convert(BaseViewHolder helper, TutorialItem item) {
         ImageView img = helper.getView(R.id.iv);
         // The image path is taken as a child of the default Firebase Storage root reference.
-        StorageReference httpsReference = FirebaseStorage.getInstance().getReference().child(item.getTutorialTable().getImagePath());
-        ImageLoader.withContext(mContext).B(httpsReference).B0().R(R.drawable.black).h(R.drawable.black).H0(new y70<Drawable>() {
+        StorageReference httpsReference = FirebaseStorage.getInstance().getReference().child(item.getTutorialTable().getFrontImagePath());
+        Glide.with(mContext).load(httpsReference).centerCrop().placeholder(R.drawable.black).error(R.drawable.black).listener(new RequestListener<Drawable>() {
             // load failed
             @Override
-            public boolean a(c20 e, Object model, k80<Drawable> target,
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
                                         boolean isFirstResource) {
                 // On failure the lock icon is shown and the loading indicator is hidden.
                 helper.setVisible(R.id.iv_lock, true);
@@ -39,14 +39,14 @@ public class TutorialAdapter extends BaseQuickAdapter<TutorialItem, BaseViewHold
 
             // resource ready
             @Override
-            public boolean b(Drawable resource, Object model, k80<Drawable> target, g00 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // Once the image is ready the lock is hidden too, so both outcomes end the loading
                 // state.
                 helper.setVisible(R.id.iv_lock, false);
                 helper.setVisible(R.id.loading_view, false);
                 return false;
             }
-        }).s0(img);
+        }).into(img);
         // The ad tag and the new badge are set for every row, so no earlier row's state carries
         // over.
         helper.setVisible(R.id.iv_ad_tag, item.isShowAdIcon());

@@ -17,7 +17,7 @@ import unnamed.AdLoader;
 import unnamed.Analytics;
 import unnamed.BaseDialogFragment2;
 import unnamed.ComposeAdListener;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Dialog with save-and-exit, cancel and close actions plus an ad slot filled through AdLoader.
@@ -60,7 +60,7 @@ public class BackDialogFragment extends BaseDialogFragment2 {
                 // The ad image comes from the Firebase app supplied by AdClickHandler, not the
                 // default one.
                 StorageReference httpsReference = FirebaseStorage.getInstance(AdClickHandler.getInstance().getFirebaseApp()).getReference().child(imagePath);
-                ImageLoader.withFragment(BackDialogFragment.this).B(httpsReference).s0(ivImageAd);
+                Glide.with(BackDialogFragment.this).load(httpsReference).into(ivImageAd);
             }
         });
     }
@@ -81,7 +81,7 @@ public class BackDialogFragment extends BaseDialogFragment2 {
     public void clickAd() {
         // A null or empty packageName means no ad has loaded yet.
         if (!TextUtils.isEmpty(packageName)) {
-            Analytics.logEventWithParam(getContext(), "ad_click", "packageName:" + packageName);
+            Analytics.logEvent(getContext(), "ad_click", "packageName:" + packageName);
             AdClickHandler.getInstance().handleAdClick(packageName);
         }
     }

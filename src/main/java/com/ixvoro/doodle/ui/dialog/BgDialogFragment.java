@@ -28,9 +28,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.Analytics;
 import unnamed.BaseDialogFragment2;
 import unnamed.EventMessage;
-import unnamed.l21;
-import unnamed.rd;
-import unnamed.v21;
+import org.greenrobot.eventbus.EventBus;
+import androidx.fragment.app.FragmentPagerAdapter;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Background picker with a color page and a picture page. Its starting values come from the
@@ -59,7 +59,7 @@ public class BgDialogFragment extends BaseDialogFragment2 {
         return instance;
     }
 
-    @v21(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Fragment(EventMessage msg) {
         switch (msg.type) {
             case 3:
@@ -78,7 +78,7 @@ public class BgDialogFragment extends BaseDialogFragment2 {
     public void initView() {
         super.initView();
         // Registered here and removed in onDestroy, so the two calls must stay paired.
-        l21.c().o(this);
+        EventBus.getDefault().register(this);
         int bgColor = getArguments().getInt("bgColor");
         String bgPicturePath = getArguments().getString("bgPicturePath");
 
@@ -97,7 +97,7 @@ public class BgDialogFragment extends BaseDialogFragment2 {
 
         // setupWithViewPager has already made one tab per page, so custom views can be attached
         // now.
-        for (int i = 0; i < adapter.e(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             TabLayout.Tab tab = tableLayout.getTabAt(i);
             tab.setCustomView(adapter.createTabView(i));
             // The first tab is highlighted by hand because the listener below is added after the
@@ -112,7 +112,7 @@ public class BgDialogFragment extends BaseDialogFragment2 {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // The position is logged as text, for example "0" for the color tab.
-                Analytics.logEventWithParam(getContext(), "doodle_bg_tab", tab.getPosition() + "");
+                Analytics.logEvent(getContext(), "doodle_bg_tab", tab.getPosition() + "");
 
                 tab.getCustomView().findViewById(R.id.iv_icon).setSelected(true);
                 tab.getCustomView().findViewById(R.id.tv_name).setSelected(true);
@@ -143,7 +143,7 @@ public class BgDialogFragment extends BaseDialogFragment2 {
 
     @Override
     public void onDestroy() {
-        l21.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -151,7 +151,7 @@ public class BgDialogFragment extends BaseDialogFragment2 {
      * Reads the dialog's fragments list directly, so the page count follows whatever initView
      * added.
      */
-    public class TabPagerAdapter extends rd {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -160,19 +160,19 @@ public class BgDialogFragment extends BaseDialogFragment2 {
 
         // destroy item
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         // page count
         @Override
-        public int e() {
+        public int getCount() {
             return fragments.size();
         }
 
         // page fragment
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -17,7 +17,7 @@ import unnamed.Analytics;
 import unnamed.AdLoader;
 import unnamed.BaseDialogFragment2;
 import unnamed.ComposeAdListener;
-import unnamed.dz;
+import com.bumptech.glide.Glide;
 
 /**
  * Dialog with sign-in, watch-ad and cancel buttons, plus an ad image. The ad row is hidden if no
@@ -52,9 +52,9 @@ public class CreateDialogFragment extends BaseDialogFragment2 {
                 adPackageName = packageName;
                 FirebaseStorage storage = FirebaseStorage.getInstance(AdClickHandler.getInstance().getStorageBucket());
                 StorageReference storageRef = storage.getReference().child(packageIconPath);
-                dz.b(CreateDialogFragment.this)
-                        .B(storageRef)
-                        .s0(ivImageAd);
+                Glide.with(CreateDialogFragment.this)
+                        .load(storageRef)
+                        .into(ivImageAd);
             }
 
             @Override
@@ -65,7 +65,7 @@ public class CreateDialogFragment extends BaseDialogFragment2 {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_dialog_create;
     }
 
@@ -75,8 +75,8 @@ public class CreateDialogFragment extends BaseDialogFragment2 {
      */
     @OnClick({R.id.bt_sign_in, R.id.bt_watch_ad, R.id.bt_cancel})
     public void click(View view) {
-        if (clickListener != null) {
-            clickListener.onDialogClick(this, view);
+        if (listener != null) {
+            listener.onDialogClick(this, view);
         }
         dismiss();
     }
@@ -85,7 +85,7 @@ public class CreateDialogFragment extends BaseDialogFragment2 {
     public void clickAd() {
         // Empty until onLoaded runs, so taps before an ad has loaded are ignored.
         if (!TextUtils.isEmpty(adPackageName)) {
-            Analytics.logEventWithParam(getContext(), "ad_click", "packageName:" + adPackageName);
+            Analytics.logEvent(getContext(), "ad_click", "packageName:" + adPackageName);
             AdClickHandler.getInstance().onAdClick(adPackageName);
         }
     }

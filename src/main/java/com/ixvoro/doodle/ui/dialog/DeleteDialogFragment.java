@@ -19,7 +19,7 @@ import unnamed.Analytics;
 import unnamed.AdLoader;
 import unnamed.BaseDialogFragment2;
 import unnamed.ComposeAdListener;
-import unnamed.dz;
+import com.bumptech.glide.Glide;
 
 /**
  * Confirms deleting one or more doodles. The prompt depends on the count passed to newInstance.
@@ -68,9 +68,9 @@ public class DeleteDialogFragment extends BaseDialogFragment2 {
                 adPackageName = packageName;
                 FirebaseStorage storage = FirebaseStorage.getInstance(AdClickHandler.getInstance().getStorageBucket());
                 StorageReference storageRef = storage.getReference().child(packageIconPath);
-                dz.b(DeleteDialogFragment.this)
-                        .B(storageRef)
-                        .s0(ivImageAd);
+                Glide.with(DeleteDialogFragment.this)
+                        .load(storageRef)
+                        .into(ivImageAd);
             }
 
             @Override
@@ -81,14 +81,14 @@ public class DeleteDialogFragment extends BaseDialogFragment2 {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_dialog_delete;
     }
 
     @OnClick({R.id.bt_keep, R.id.bt_delete, R.id.bt_cancel})
     public void click(View view) {
-        if (clickListener != null) {
-            clickListener.onDialogClick(this, view);
+        if (listener != null) {
+            listener.onDialogClick(this, view);
         }
         // Runs after the listener on every one of keep, delete and cancel.
         dismiss();
@@ -98,7 +98,7 @@ public class DeleteDialogFragment extends BaseDialogFragment2 {
     public void clickAd() {
         // Taps before an ad has loaded do nothing.
         if (!TextUtils.isEmpty(adPackageName)) {
-            Analytics.logEventWithParam(getContext(), "ad_click", "packageName:" + adPackageName);
+            Analytics.logEvent(getContext(), "ad_click", "packageName:" + adPackageName);
             AdClickHandler.getInstance().onAdClick(adPackageName);
         }
     }

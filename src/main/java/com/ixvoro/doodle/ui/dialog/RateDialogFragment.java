@@ -31,13 +31,13 @@ public class RateDialogFragment extends BaseDialogFragment2 {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_dialog_rate;
     }
 
     @OnClick(R.id.bt_feedback)
     public void feedback() {
-        Analytics.logEventWithParam(getContext(), "rate_dialog_feedback", "complete_count:" + completeCount);
+        Analytics.logEvent(getContext(), "rate_dialog_feedback", "complete_count:" + completeCount);
         // commit() writes synchronously, so the flag is stored before the feedback screen opens.
         preferences.edit().putBoolean("rate", true).commit();
         FeedbackUtils.sendFeedback(getContext());
@@ -45,7 +45,7 @@ public class RateDialogFragment extends BaseDialogFragment2 {
 
     @OnClick(R.id.bt_rate)
     public void rate() {
-        Analytics.logEventWithParam(getContext(), "rate_dialog_rate", "complete_count:" + completeCount);
+        Analytics.logEvent(getContext(), "rate_dialog_rate", "complete_count:" + completeCount);
         preferences.edit().putBoolean("rate", true).commit();
         Analytics.openStorePage(getContext(), getContext().getPackageName());
     }

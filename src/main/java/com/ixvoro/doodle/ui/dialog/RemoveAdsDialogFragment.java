@@ -14,8 +14,8 @@ import unnamed.Analytics;
 import unnamed.BaseDialogFragment2;
 import unnamed.EventMessage;
 import unnamed.PlayBillingManager;
-import unnamed.l21;
-import unnamed.v21;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Offers the remove-ads purchase and shows its price once billing details exist.
@@ -32,7 +32,7 @@ public class RemoveAdsDialogFragment extends BaseDialogFragment2 {
      * Message type 16 re-reads the price, so the button text can change after the dialog has
      * opened.
      */
-    @v21(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Fragment(EventMessage message) {
         if (message.type == 16) {
             showPrice();
@@ -43,7 +43,7 @@ public class RemoveAdsDialogFragment extends BaseDialogFragment2 {
     public void initView() {
         super.initView();
         // Done before showPrice and undone in onDestroy. Keep the two calls paired.
-        l21.c().o(this);
+        EventBus.getDefault().register(this);
         showPrice();
     }
 
@@ -56,7 +56,7 @@ public class RemoveAdsDialogFragment extends BaseDialogFragment2 {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_dialog_remove_ads;
     }
 
@@ -65,7 +65,7 @@ public class RemoveAdsDialogFragment extends BaseDialogFragment2 {
         Analytics.logEvent(getContext(), "dialog_remove_ads_pay");
         // Posts message type 10 and then closes. This dialog does not start the purchase itself.
         EventMessage message = new EventMessage(10);
-        l21.c().k(message);
+        EventBus.getDefault().post(message);
         dismiss();
     }
 
@@ -77,7 +77,7 @@ public class RemoveAdsDialogFragment extends BaseDialogFragment2 {
 
     @Override
     public void onDestroy() {
-        l21.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -55,14 +55,14 @@ public class ShareDialogFragment extends BaseDialogFragment2 {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_dialog_share;
     }
 
     @OnClick({R.id.rl_facebook, R.id.rl_ins, R.id.rl_twitter, R.id.button_other, R.id.button_cancel})
     public void click(View view) {
-        if (clickListener != null) {
-            clickListener.onDialogClick(this, view);
+        if (listener != null) {
+            listener.onDialogClick(this, view);
         }
         // Every option, including other and cancel, notifies the listener and then closes.
         dismiss();

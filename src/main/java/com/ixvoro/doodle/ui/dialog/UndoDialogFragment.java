@@ -19,8 +19,8 @@ import unnamed.BaseDialogFragment2;
 import unnamed.EventMessage;
 import unnamed.PlayBillingManager;
 import unnamed.ToastUtils;
-import unnamed.l21;
-import unnamed.v21;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Offers undo through a rewarded ad or an upgrade. The undo callback runs on a reward or on
@@ -39,7 +39,7 @@ public class UndoDialogFragment extends BaseDialogFragment2 {
      * Type 14 closes the dialog and runs the undo, the same as a successful reward. Type 16
      * refreshes the monthly price.
      */
-    @v21(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Fragment(EventMessage message) {
         if (message.type == 14) {
             dismiss();
@@ -52,7 +52,7 @@ public class UndoDialogFragment extends BaseDialogFragment2 {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_dialog_undo;
     }
 
@@ -60,7 +60,7 @@ public class UndoDialogFragment extends BaseDialogFragment2 {
     public void initView() {
         super.initView();
         // Done before showPrice and undone in onDestroy. Keep the two calls paired.
-        l21.c().o(this);
+        EventBus.getDefault().register(this);
         showPrice();
     }
 
@@ -124,7 +124,7 @@ public class UndoDialogFragment extends BaseDialogFragment2 {
     }
 
     public final void showVip2Dialog() {
-        Vip2DialogFragment dialog = (Vip2DialogFragment) getChildFragmentManager().i0("vip2");
+        Vip2DialogFragment dialog = (Vip2DialogFragment) getChildFragmentManager().findFragmentByTag("vip2");
         // Shows a new dialog only when no "vip2" dialog exists or the existing one is not showing,
         // so duplicates do not stack.
         if (dialog == null || (dialog != null && !dialog.getDialog().isShowing())) {
@@ -135,7 +135,7 @@ public class UndoDialogFragment extends BaseDialogFragment2 {
 
     @Override
     public void onDestroy() {
-        l21.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

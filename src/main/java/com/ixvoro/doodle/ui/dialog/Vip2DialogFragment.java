@@ -12,10 +12,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.Analytics;
 import unnamed.BaseDialogFragment2;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventMessage;
 import unnamed.PlayBillingManager;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Dialog offering the monthly subscription. Its button posts event 13 rather than starting a
@@ -36,7 +36,7 @@ public class Vip2DialogFragment extends BaseDialogFragment2 {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventMessage message) {
-        switch (message.what) {
+        switch (message.type) {
             case 14:
                 dismiss();
                 break;

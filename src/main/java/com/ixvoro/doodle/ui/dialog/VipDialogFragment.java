@@ -12,10 +12,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.Analytics;
 import unnamed.BaseDialogFragment2;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventMessage;
 import unnamed.PlayBillingManager;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Dialog offering weekly and monthly subscriptions plus restore. Actions go out as events 12
@@ -37,7 +37,7 @@ public class VipDialogFragment extends BaseDialogFragment2 {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventMessage message) {
-        switch (message.what) {
+        switch (message.type) {
             case 14:
                 dismiss();
                 break;

@@ -24,7 +24,7 @@ import unnamed.AdClickHandler;
 import unnamed.AdLoadCallback;
 import unnamed.AdLoader;
 import unnamed.BaseFragment;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventMessage;
 
 /**
@@ -146,7 +146,7 @@ public class BgColorFragment extends BaseFragment implements BaseQuickAdapter.On
                     EventMessage message = new EventMessage(1);
                     Bundle bundle = new Bundle();
                     bundle.putInt("color", item.t.getColorBg().color);
-                    message.setBundle(bundle);
+                    message.setData(bundle);
                     EventBus.getDefault().post(message);
 
                     // Posted after event 1, so listeners see the colour before event 3.

@@ -33,16 +33,16 @@ import unnamed.AdClickHandler;
 import unnamed.AdLoadCallback;
 import unnamed.AdLoader;
 import unnamed.Analytics;
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseFragment;
 import unnamed.BitmapUtils;
-import unnamed.Consumer;
-import unnamed.EventBus;
+import io.reactivex.functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventMessage;
-import unnamed.Observable;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.StorageUtils;
 import unnamed.ToastUtils;
 
@@ -145,7 +145,7 @@ public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.
      * callbacks hide the loading view.
      */
     public final void handlePickedImage(final Intent intent) {
-        showLoading(R.string.preparing);
+        showLoadingDialog(R.string.preparing);
         addDisposable(
                 Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
@@ -164,13 +164,13 @@ public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.
                             if (copyUriToFile(uri, tempFile)) {
                                 if (fitImageToScreen(tempFile)) {
                                     Bitmap bitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath());
-                                    Bitmap resizedBitmap = BitmapUtils.scaleBitmap(bitmap, maxWidth, maxHeight);
+                                    Bitmap resizedBitmap = BitmapUtils.resize(bitmap, maxWidth, maxHeight);
                                     // The decoded original is recycled once its scaled copy
                                     // exists, and the temp file is removed after decoding.
                                     bitmap.recycle();
                                     tempFile.delete();
 
-                                    BitmapUtils.saveBitmap(resizedBitmap, cacheDir, cacheName);
+                                    BitmapUtils.save(resizedBitmap, cacheDir, cacheName);
                                     resizedBitmap.recycle();
                                     emitter.onNext(cacheDir + "/" + cacheName);
                                 }
@@ -185,9 +185,9 @@ public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.
                             public void accept(String picturePath) {
                                 // The fragment may have left its activity while the work ran. In
                                 // that case the UI is not touched.
-                                if (getLifecycleActivity() == null) return;
+                                if (getActivity() == null) return;
 
-                                hideLoading();
+                                dismissLoadingDialog();
                                 // from 0 marks an imported picture. Saved pictures pass their grid
                                 // position, which starts at 1 because the tile holds 0.
                                 notifyPictureSelected(picturePath, 0);
@@ -195,9 +195,9 @@ public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
-                                if (getLifecycleActivity() == null) return;
+                                if (getActivity() == null) return;
 
-                                hideLoading();
+                                dismissLoadingDialog();
                             }
                         })
         );
@@ -205,11 +205,11 @@ public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.
 
     public final void notifyPictureSelected(String picturePath, int from) {
         // Logged as "type:0" for an import, or "type:<position>" for a saved picture.
-        Analytics.logEventWithParam(getContext(), "doodle_bg_pic_set", "type:" + from);
+        Analytics.logEvent(getContext(), "doodle_bg_pic_set", "type:" + from);
         EventMessage message = new EventMessage(2);
         Bundle bundle = new Bundle();
         bundle.putString("path", picturePath);
-        message.setBundle(bundle);
+        message.setData(bundle);
         EventBus.getDefault().post(message);
 
         // Posted after event 2, so listeners see the path before event 3.

@@ -49,7 +49,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdManager;
-import unnamed.BaseDialogFragment;
+import unnamed.BaseDialogFragment2;
 import unnamed.BrushItem;
 import unnamed.DoodleInfo;
 import unnamed.DoodlePresenter;
@@ -62,15 +62,15 @@ import unnamed.EventMessage;
 import unnamed.InterstitialCallback;
 import unnamed.Logger;
 import unnamed.ToastUtils;
-import unnamed.l21;
-import unnamed.v21;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Main drawing screen. It wires the canvas, the stroke suggestion strip, the drag and scale
  * overlay, the tool tabs, the tutorial video and the ad-gated actions. Brush and pattern choices
  * are kept in savedBrush and savedPattern while mode 0 forces its own tool.
  */
-public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements DoodleView_Contract, DoodleView.AiTouchListener, BaseQuickAdapter.OnItemClickListener, NavigationView.OnTabClickListener, BaseDialogFragment.AdTipDialogClickListener, DoodleView.ToolStateListener, DoodleView.EditListener {
+public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements DoodleView_Contract, DoodleView.AiTouchListener, BaseQuickAdapter.OnItemClickListener, NavigationView.OnTabClickListener, BaseDialogFragment2.OnDialogClickListener, DoodleView.ToolStateListener, DoodleView.EditListener {
 
     @BindView(R.id.do_do_view)
     public DoodleView doodleView;
@@ -185,7 +185,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
     public void initView() {
         // Paired with the q(this) call in onDestroy. Both must stay in step, or the fragment keeps
         // receiving messages after it is gone.
-        l21.c().o(this);
+        EventBus.getDefault().register(this);
         this.prefs = getContext().getSharedPreferences("config", 0);
         presenter.init();
         this.doodleView.setOnAiTouchListner(this);
@@ -244,12 +244,12 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
      * banner spacer and 7 removes it (visibility 8 is GONE). Other types are ignored. The
      * doodleView null checks cover messages that arrive when the view is not bound.
      */
-    @v21(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventMessage eventMessage) {
         int i = eventMessage.type;
         if (i == 1) { 
             int i2 = eventMessage.getData().getInt("color");
-            Analytics.logEventValue(getContext(), "doodle_set_bg_color", "color:" + i2);
+            Analytics.logEvent(getContext(), "doodle_set_bg_color", "color:" + i2);
             DoodleView doodleView = this.doodleView;
             if (doodleView != null) {
                 doodleView.setBgColor(i2);
@@ -303,7 +303,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
                 }
                 // Entry 0 maps to canvas mode 0. Any other non-negative entry maps to mode 1.
                 DoodleFragment.this.setMode(i == 0);
-                Analytics.logEventValue(DoodleFragment.this.getContext(), "doodle_mode_popup", "" + i);
+                Analytics.logEvent(DoodleFragment.this.getContext(), "doodle_mode_popup", "" + i);
             }
         });
         modelPopupWindow.setOnDismissListener(new NavDismissListener());
@@ -390,7 +390,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
      */
     public final void setBrush(int i) {
         this.doodleView.setBrush(i);
-        Analytics.logEventValue(getContext(), "doodle_brush_popup", "" + i);
+        Analytics.logEvent(getContext(), "doodle_brush_popup", "" + i);
     }
 
     public void showPatternPopup() {
@@ -402,7 +402,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
             @Override
             public void onItemSelected(int i) {
                 DoodleFragment.this.doodleView.setPatter(i);
-                Analytics.logEventValue(DoodleFragment.this.getContext(), "doodle_pattern_popup", "" + i);
+                Analytics.logEvent(DoodleFragment.this.getContext(), "doodle_pattern_popup", "" + i);
             }
         });
         myPopupWindow.setOnDismissListener(new NavDismissListener());
@@ -438,7 +438,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
                 DoodleFragment.this.navigationView.deselectTabs();
                 int selectedColor = DoodleFragment.this.colorPickerPopup.getSelectedColor();
                 // A selected color of 0 means random colors
-                Analytics.logEventValue(DoodleFragment.this.getContext(), "doodle_color_popup", "random:" + (selectedColor == 0));
+                Analytics.logEvent(DoodleFragment.this.getContext(), "doodle_color_popup", "random:" + (selectedColor == 0));
                 DoodleFragment.this.doodleView.setColor(selectedColor);
                 ImageView imageView = DoodleFragment.this.dragScaleView;
                 if (imageView != null && DoodleFragment.this.dragScaleView.getVisibility() == 0) {
@@ -506,7 +506,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
 
     @Override
     public void onDestroy() {
-        l21.c().q(this);
+        EventBus.getDefault().unregister(this);
         // Releases the canvas resources before the fragment itself is torn down.
         this.doodleView.release();
         System.gc();
@@ -645,7 +645,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
         // A second copy is only added when no tagged fragment exists or its dialog is created but
         // not showing. This stops repeated taps from stacking dialogs. The create, rate, back, bg
         // and vip dialogs follow the same rule.
-        UndoDialogFragment undoDialogFragment = (UndoDialogFragment) getChildFragmentManager().i0("undo");
+        UndoDialogFragment undoDialogFragment = (UndoDialogFragment) getChildFragmentManager().findFragmentByTag("undo");
         if (undoDialogFragment != null) {
             if (undoDialogFragment.getDialog() == null || undoDialogFragment.getDialog().isShowing()) {
                 z = false;
@@ -666,7 +666,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
         // Same condition that disables the complete button in onStateChanged. It is checked again
         // here because the click can race the state update.
         if (!this.doodleView.hasChanges() && !this.doodleView.hasSource()) {
-            Analytics.logEventValue(getContext(), "doodle_complete", "empty");
+            Analytics.logEvent(getContext(), "doodle_complete", "empty");
             ToastUtils.show(R.string.empty_doodle);
             return;
         }
@@ -678,7 +678,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
         // skips saving and plays it directly by its argument id.
         if (this.doodleView.hasChanges() || !this.doodleView.hasSource()) {
             setFragmentResult(1, null);
-            Analytics.logEventValue(getContext(), "doodle_complete", "save");
+            Analytics.logEvent(getContext(), "doodle_complete", "save");
             // Save reason code: 0 for complete, 1 for the create dialog, 2 for the back dialog.
             saveDoodle(0);
             return;
@@ -730,13 +730,13 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
             
             @Override 
             public void onAdClosed() {
-                DoodleFragment.this.onBackPressed();
+                DoodleFragment.this.onBackPressedSupport();
             }
 
             
             @Override 
             public void onAdFailed() {
-                DoodleFragment.this.onBackPressed();
+                DoodleFragment.this.onBackPressedSupport();
             }
         });
     }
@@ -751,12 +751,12 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
             showCreateDialog();
             return;
         }
-        Analytics.logEventValue(getContext(), "doodle_create", "create_new");
+        Analytics.logEvent(getContext(), "doodle_create", "create_new");
         resetDoodle();
     }
 
     @Override 
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         // A sticker still being dragged is confirmed first, so it counts as a change in the check
         // below.
         if (this.dragScaleView.getVisibility() == 0) {
@@ -777,10 +777,10 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
         // Returns by popping only when the previous screen is the gallery or home. Otherwise it
         // navigates to home explicitly.
         if (getPreFragment() != null && ((getPreFragment() instanceof GalleryFragment) || (getPreFragment() instanceof HomeFragment))) {
-            Analytics.logEventValue(getContext(), "doodle_back", "pop");
+            Analytics.logEvent(getContext(), "doodle_back", "pop");
             pop();
         } else {
-            Analytics.logEventValue(getContext(), "doodle_home", "start_home");
+            Analytics.logEvent(getContext(), "doodle_home", "start_home");
             goHome();
         }
     }
@@ -850,7 +850,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
     }
 
     public final void showCreateDialog() {
-        CreateDialogFragment createDialogFragment = (CreateDialogFragment) getChildFragmentManager().i0("create");
+        CreateDialogFragment createDialogFragment = (CreateDialogFragment) getChildFragmentManager().findFragmentByTag("create");
         if (createDialogFragment != null) {
             if (createDialogFragment.getDialog() == null || createDialogFragment.getDialog().isShowing()) {
                 return;
@@ -862,14 +862,14 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
     }
 
     @Override 
-    public void onDialogClick(BaseDialogFragment baseDialogFragment, View view) {
+    public void onDialogClick(BaseDialogFragment2 baseDialogFragment, View view) {
         if (baseDialogFragment instanceof CreateDialogFragment) {
             int id = view.getId();
             if (id == R.id.bt_create_no) {
-                Analytics.logEventValue(getContext(), "doodle_create", "dialog:no");
+                Analytics.logEvent(getContext(), "doodle_create", "dialog:no");
                 resetDoodle();
             } else if (id == R.id.bt_create_yes) {
-                Analytics.logEventValue(getContext(), "doodle_create", "dialog:yes");
+                Analytics.logEvent(getContext(), "doodle_create", "dialog:yes");
                 saveDoodle(1);
             }
         } else if (baseDialogFragment instanceof BackDialogFragment) {
@@ -892,7 +892,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
         // Both checks use exact equality, so each prompt fires only on the completion that brings
         // the count to that value. If that completion was a save, the prompt is skipped.
         if (!z && i == 2) {
-            Analytics.logEventValue(getContext(), "show_rate_dialog", "complete_count:" + i);
+            Analytics.logEvent(getContext(), "show_rate_dialog", "complete_count:" + i);
             showRateDialog(id);
             return true;
         } else if (i != 3 || AdManager.companion.getInstance3().isVipRemoveAd()) {
@@ -904,7 +904,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
     }
 
     public final void showRateDialog(final long id) {
-        RateDialogFragment rateDialogFragment = (RateDialogFragment) getChildFragmentManager().i0("rate");
+        RateDialogFragment rateDialogFragment = (RateDialogFragment) getChildFragmentManager().findFragmentByTag("rate");
         if (rateDialogFragment != null) {
             if (rateDialogFragment.getDialog() == null || rateDialogFragment.getDialog().isShowing()) {
                 return;
@@ -912,7 +912,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
         }
         RateDialogFragment newInstance = RateDialogFragment.newInstance();
         newInstance.show(getChildFragmentManager(), "rate");
-        newInstance.setOnDismissListener(new BaseDialogFragment.OnDialogDismissListener() { 
+        newInstance.setOnDismissListener(new BaseDialogFragment2.OnDialogDismissListener() { 
             @Override 
             public void onDismiss() {
                 Analytics.logEvent(DoodleFragment.this.getContext(), "rate_dialog_dismiss");
@@ -922,7 +922,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
     }
 
     public final void showBackDialog() {
-        BackDialogFragment backDialogFragment = (BackDialogFragment) getChildFragmentManager().i0("back");
+        BackDialogFragment backDialogFragment = (BackDialogFragment) getChildFragmentManager().findFragmentByTag("back");
         if (backDialogFragment != null) {
             if (backDialogFragment.getDialog() == null || backDialogFragment.getDialog().isShowing()) {
                 return;
@@ -935,7 +935,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
 
     
     public final void showBgDialog(int i, String str) {
-        BgDialogFragment bgDialogFragment = (BgDialogFragment) getChildFragmentManager().i0("bg");
+        BgDialogFragment bgDialogFragment = (BgDialogFragment) getChildFragmentManager().findFragmentByTag("bg");
         if (bgDialogFragment != null) {
             if (bgDialogFragment.getDialog() == null || bgDialogFragment.getDialog().isShowing()) {
                 return;
@@ -943,7 +943,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
         }
         BgDialogFragment newInstance = BgDialogFragment.newInstance(i, str);
         newInstance.show(getChildFragmentManager(), "bg");
-        newInstance.setOnDismissListener(new BaseDialogFragment.OnDialogDismissListener() { 
+        newInstance.setOnDismissListener(new BaseDialogFragment2.OnDialogDismissListener() { 
             @Override 
             public void onDismiss() {
                 DoodleFragment.this.navigationView.deselectTabs();
@@ -952,7 +952,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
     }
 
     public final void showVipDialog(final long id) {
-        VipDialogFragment vipDialogFragment = (VipDialogFragment) getChildFragmentManager().i0("vip");
+        VipDialogFragment vipDialogFragment = (VipDialogFragment) getChildFragmentManager().findFragmentByTag("vip");
         if (vipDialogFragment != null) {
             if (vipDialogFragment.getDialog() == null || vipDialogFragment.getDialog().isShowing()) {
                 return;
@@ -960,7 +960,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
         }
         VipDialogFragment newInstance = VipDialogFragment.newInstance();
         newInstance.show(getChildFragmentManager(), "vip");
-        newInstance.setOnDismissListener(new BaseDialogFragment.OnDialogDismissListener() { 
+        newInstance.setOnDismissListener(new BaseDialogFragment2.OnDialogDismissListener() { 
             @Override 
             public void onDismiss() {
                 DoodleFragment.this.startPlay(id);
@@ -991,13 +991,13 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
         // -2 is WRAP_CONTENT and rule 11 is ALIGN_PARENT_RIGHT. The view floats at the right edge,
         // 55dp below the top.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.topMargin = Analytics.dp2px(getContext(), 55.0f);
+        layoutParams.topMargin = Analytics.dpToPx(getContext(), 55.0f);
         layoutParams.addRule(11);
         this.rlTutorial.addView(this.tutorialView, layoutParams);
         this.tutorialView.loadVideo(getLifecycle(), str, f);
         this.tutorialView.setBgImagePath(str2);
-        this.tutorialView.setOnBgListener(new TutorialFloatingView.SetBgListener() { 
-            public final void setBgPicture(String str3) {
+        this.tutorialView.setOnBgListener(new TutorialFloatingView.BgListener() { 
+            public final void onBgReady(String str3) {
                 setBgPicture2(str3);
             }
         });
@@ -1033,7 +1033,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
         // Set only after a successful show, so a skipped auto-show can still happen on a later
         // visit.
         this.prefs.edit().putBoolean("auto_show_default_tutorial", true).commit();
-        Analytics.logEventValue(getContext(), "auto_show_default_tutorial", "id:" + tutorial.getId());
+        Analytics.logEvent(getContext(), "auto_show_default_tutorial", "id:" + tutorial.getId());
     }
 
     

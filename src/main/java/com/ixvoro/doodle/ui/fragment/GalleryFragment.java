@@ -31,13 +31,13 @@ import unnamed.AdClickHandler;
 import unnamed.AdManager;
 import unnamed.Analytics;
 import unnamed.BaseMvpFragment;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventMessage;
 import unnamed.GalleryPagerAdapter;
 import unnamed.GalleryPresenter;
 import unnamed.GalleryPresenterImpl;
 import unnamed.GalleryView;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Gallery screen with two views of the same works. Mode 0 is a swipeable ViewPager and mode 1 is a
@@ -106,9 +106,9 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Bundle data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0 && resultCode == 1) {
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+        super.onFragmentResult(requestCode, resultCode, data);
+        if (requestCode == 0x01 && resultCode == 1) {
             presenter.getData();
         }
     }
@@ -138,17 +138,17 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
     @OnClick(R.id.btHome)
     public void home() {
         Analytics.logEvent(getContext(), "gallery_home");
-        goBack();
+        pop();
     }
 
     @OnClick(R.id.btChange)
     public void change() {
         // Only 0 switches to grid. Any other stored value switches to list mode.
         if (galleryMode == 0) {
-            Analytics.logEventWithLabel(getContext(), "gallery_change_mode", "list");
+            Analytics.logEvent(getContext(), "gallery_change_mode", "list");
             setMode(1);
         } else {
-            Analytics.logEventWithLabel(getContext(), "gallery_change_mode", "grid");
+            Analytics.logEvent(getContext(), "gallery_change_mode", "grid");
             setMode(0);
         }
     }
@@ -159,7 +159,7 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
         try {
             // Any failure during the fragment swap is reported to analytics instead of
             // propagating.
-            replaceFragment(DoodleFragment.newInstance(), DoodleFragment.class, true);
+            startWithPopTo(DoodleFragment.newInstance(), DoodleFragment.class, true);
         } catch (Exception e) {
             MobclickAgent.reportError(getContext(),"gallery_add e:"+e);
         }
@@ -244,11 +244,11 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
         // The item is looked up through the presenter by position, not taken from the adapter.
         GalleryThum thum = presenter.getGridThumb(position);
         if (thum.ad != null) {
-            Analytics.logEventWithLabel(getContext(), "gallery_ad", "grid:" + thum.ad.getPackageName());
+            Analytics.logEvent(getContext(), "gallery_ad", "grid:" + thum.ad.getPackageName());
             AdClickHandler.getInstance().handleClick(thum.ad.getPackageName());
         } else {
-            Analytics.logEventWithLabel(getContext(), "gallery_edit", "grid");
-            startFragmentForResult(DoodleFragment.newInstanceEdit(true, thum.doodleWork.getId()), 0x01);
+            Analytics.logEvent(getContext(), "gallery_edit", "grid");
+            startForResult(DoodleFragment.newInstanceEdit(true, thum.doodleWork.getId()), 0x01);
         }
     }
 
@@ -257,7 +257,7 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventMessage message) {
-        switch (message.code) {
+        switch (message.type) {
             // Code 6 sizes tmpView to the current banner height and shows it. Code 7 hides it. Any
             // other code is ignored.
             case 6:
@@ -278,11 +278,11 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
     public void onPageItemClick(int position) {
         GalleryThum thum = presenter.getPageThumb(position);
         if (thum.ad != null) {
-            Analytics.logEventWithLabel(getContext(), "gallery_ad", "list:" + thum.ad.getPackageName());
+            Analytics.logEvent(getContext(), "gallery_ad", "list:" + thum.ad.getPackageName());
             AdClickHandler.getInstance().handleClick(thum.ad.getPackageName());
         } else {
-            Analytics.logEventWithLabel(getContext(), "gallery_edit", "list");
-            startFragmentForResult(DoodleFragment.newInstanceEdit(true, thum.doodleWork.getId()), 0x01);
+            Analytics.logEvent(getContext(), "gallery_edit", "list");
+            startForResult(DoodleFragment.newInstanceEdit(true, thum.doodleWork.getId()), 0x01);
         }
     }
 }

@@ -24,12 +24,12 @@ import unnamed.AdClickHandler;
 import unnamed.AdManager;
 import unnamed.Analytics;
 import unnamed.BaseMvpFragment;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventMessage;
 import unnamed.HomePresenter;
 import unnamed.HomePresenterImpl;
 import unnamed.HomeView;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 
 /**
@@ -49,7 +49,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     }
 
     /**
-     * Both values are boxed Longs. Comparisons in onBackPressed() unbox them.
+     * Both values are boxed Longs. Comparisons in onBackPressedSupport() unbox them.
      */
     public Long exitInterval = 2000L;
     public Long lastBackTime = 0L;
@@ -63,7 +63,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     @OnClick(R.id.btTutorial)
     public void tutorial(){
         Analytics.logEvent(getContext(),"home_tutorial");
-        addFragment(TutorialFragment.newInstance("home"));
+        start(TutorialFragment.newInstance("home"));
     }
 
     @Override
@@ -87,7 +87,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         // Exit needs two presses within exitInterval. For example, a press at t=10000 stores the
         // time and shows the toast. A second press at t=11500 is 1500 ms later, which is under
         // 2000, so the app exits. A press at t=12500 would instead show the toast again and
@@ -127,11 +127,11 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
             return;
         }
         if (thum.ad != null) {
-            Analytics.logEventWithLabel(getContext(), "home_ad", "" + thum.ad.getPackageName());
+            Analytics.logEvent(getContext(), "home_ad", "" + thum.ad.getPackageName());
             AdClickHandler.getInstance().handleClick(thum.ad.getPackageName());
         } else {
             Analytics.logEvent(getContext(), "home_edit");
-            startFragmentForResult(DoodleFragment.newInstanceEdit(true, thum.doodleWork.getId()), 0x01);
+            startForResult(DoodleFragment.newInstanceEdit(true, thum.doodleWork.getId()), 0x01);
         }
     }
 
@@ -139,7 +139,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     public void doodle() {
         Analytics.logEvent(getContext(),"home_new");
         try {
-            replaceFragment(DoodleFragment.newInstance(), HomeFragment.class, true);
+            startWithPopTo(DoodleFragment.newInstance(), HomeFragment.class, true);
         } catch (Exception e) {
             MobclickAgent.reportError(getContext(),"home_doodle e:"+e);
         }
@@ -148,7 +148,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     @OnClick(R.id.btGallery)
     public void gallery() {
         Analytics.logEvent(getContext(),"home_gallery");
-        addFragment(GalleryFragment.newInstance());
+        start(GalleryFragment.newInstance());
     }
 
     @OnClick(R.id.btVip)
@@ -203,7 +203,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventMessage message) {
-        switch (message.code) {
+        switch (message.type) {
 
             // Code 6 sizes tmpView to the banner height and shows it. Code 7 hides it, reloads the
             // thumbnails and rechecks the ad button. Any other code is ignored.

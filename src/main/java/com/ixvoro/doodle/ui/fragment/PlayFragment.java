@@ -35,16 +35,16 @@ import unnamed.EventMessage;
 import unnamed.InterstitialCallback;
 import unnamed.ShareUtils;
 import unnamed.ToastUtils;
-import unnamed.ed;
-import unnamed.fm0;
-import unnamed.l21;
-import unnamed.v21;
+import androidx.fragment.app.DialogFragment;
+import io.reactivex.functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * @Description : doodle play fragment
  */
 public class PlayFragment extends BaseMvpFragment<DoodleActions> implements DoodleView2, DoodlePlayView.PlayListener,
-        BaseDialogFragment2.AdTipDialogClickListener {
+        BaseDialogFragment2.OnDialogClickListener {
 
     @BindView(R.id.dpv_play)
     public DoodlePlayView doodlePlayView;
@@ -88,10 +88,10 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
     public final void togglePlay() {
         if(playState == 0){
             setPlayState(1);
-            Analytics.onEvent(getContext(),"play_pause");
+            Analytics.logEvent(getContext(),"play_pause");
         }else{
             setPlayState(0);
-            Analytics.onEvent(getContext(),"play_play");
+            Analytics.logEvent(getContext(),"play_play");
         }
 
     }
@@ -106,7 +106,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
                 if (getArguments().getInt("type") == 0){
                     create();
                 }else{
-                    finishWithResult(1, null);
+                    setFragmentResult(1, null);
                     backToGallery();
                 }
             }
@@ -118,37 +118,37 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
             switch (view.getId()) {
                 case R.id.iv_facebook:
                     if (type == 0) {
-                        Analytics.onEventWithLabel(getContext(),"play_share","facebook");
+                        Analytics.logEvent(getContext(),"play_share","facebook");
                         savePicture(1);
                     }else{
-                        Analytics.onEventWithLabel(getContext(),"play_share_video","facebook");
+                        Analytics.logEvent(getContext(),"play_share_video","facebook");
                         saveVideo(1);
                     }
                     break;
                 case R.id.iv_instagram:
                     if (type == 0) {
-                        Analytics.onEventWithLabel(getContext(),"play_share","ins");
+                        Analytics.logEvent(getContext(),"play_share","ins");
                         savePicture(2);
                     }else{
-                        Analytics.onEventWithLabel(getContext(),"play_share_video","ins");
+                        Analytics.logEvent(getContext(),"play_share_video","ins");
                         saveVideo(2);
                     }
                     break;
                 case R.id.iv_twitter:
                     if (type == 0) {
-                        Analytics.onEventWithLabel(getContext(),"play_share","twitter");
+                        Analytics.logEvent(getContext(),"play_share","twitter");
                         savePicture(3);
                     }else{
-                        Analytics.onEventWithLabel(getContext(),"play_share_video","twitter");
+                        Analytics.logEvent(getContext(),"play_share_video","twitter");
                         saveVideo(3);
                     }
                     break;
                 case R.id.iv_more:
                     if (type == 0) {
-                        Analytics.onEventWithLabel(getContext(),"play_share","more");
+                        Analytics.logEvent(getContext(),"play_share","more");
                         savePicture(4);
                     }else{
-                        Analytics.onEventWithLabel(getContext(),"play_share_video","more");
+                        Analytics.logEvent(getContext(),"play_share_video","more");
                         saveVideo(4);
                     }
                     break;
@@ -163,7 +163,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
                     if (type == 1) {
                         showShareDialog(0);
                     }else{
-                        Analytics.onEventWithLabel(getContext(),"play_download","pic");
+                        Analytics.logEvent(getContext(),"play_download","pic");
                         savePicture(0);
                     }
                     break;
@@ -171,7 +171,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
                     if (type == 1) {
                         showShareDialog(1);
                     }else{
-                        Analytics.onEventWithLabel(getContext(),"play_download","video");
+                        Analytics.logEvent(getContext(),"play_download","video");
                         saveVideo(0);
                     }
                     break;
@@ -179,7 +179,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
         }
     }
 
-    @v21(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventMessage msg) {
         int type = msg.type;
         // Type 6 gives tmpView the banner's height so it takes the banner's space. Type 7 hides
@@ -229,7 +229,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         playBack();
         // Always returns true: back is handled here, by going to the editor or the gallery.
         return true;
@@ -238,7 +238,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
     @Override
     public void onError(String msg) {
         // The message is ignored; every load error shows the same damaged-doodle text.
-        showMessage(getString(R.string.doodle_damaged));
+        ToastUtils.show(getString(R.string.doodle_damaged));
     }
 
     @Override
@@ -251,7 +251,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
 
     @Override
     public void initView() {
-        l21.c().o(this);
+        EventBus.getDefault().register(this);
         long id = getArguments().getLong("id");
         presenter.load(id);
         doodlePlayView.setOnPlayListener(this);
@@ -269,7 +269,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
     public void onDestroy() {
         // Playback stops before the rest of teardown runs.
         doodlePlayView.holdFrame();
-        l21.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -292,11 +292,11 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
         // stop it here.
         if (getArguments().getInt("type") == 0){
             playEdit();
-            Analytics.onEventWithLabel(getContext(),"play_back","edit");
+            Analytics.logEvent(getContext(),"play_back","edit");
         }else{
             doodlePlayView.holdFrame();
             backToGallery();
-            Analytics.onEventWithLabel(getContext(),"play_back","gallery");
+            Analytics.logEvent(getContext(),"play_back","gallery");
         }
     }
 
@@ -311,7 +311,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
         // screen stays as it is.
         doodlePlayView.holdFrame();
         try{
-            addFragment(DoodleFragment.newInstanceEdit(true,getArguments().getLong("id")), DoodleFragment.class,true);
+            startWithPopTo(DoodleFragment.newInstanceEdit(true,getArguments().getLong("id")), DoodleFragment.class,true);
         }catch (Exception e){ MobclickAgent.reportError(getContext(),"play_edit e:" + e);}
     }
 
@@ -335,7 +335,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
         // Playback stops before a new editor is added. Exceptions are reported, not rethrown.
         doodlePlayView.holdFrame();
         try{
-            addFragment(DoodleFragment.newInstance(), DoodleFragment.class,true);
+            startWithPopTo(DoodleFragment.newInstance(), DoodleFragment.class,true);
         }catch (Exception e){ MobclickAgent.reportError(getContext(),"play_create e:" + e);}
     }
 
@@ -358,7 +358,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
         boolean state = doodlePlayView.getBgState();
         // The label records the new background state. The button's selected state is set to the
         // old one, so it is selected when the background has just been hidden.
-        Analytics.onEventWithLabel(getContext(),"play_hide","state:" + !state);
+        Analytics.logEvent(getContext(),"play_hide","state:" + !state);
         doodlePlayView.setBgState(!state);
         btHide.setSelected(state);
     }
@@ -413,13 +413,13 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
         // nothing is saved.
         RxPermissions permissions = new RxPermissions(this);
         permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .B(new fm0<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                         if (aBoolean) {
                             presenter.saveImage(shareType);
                         } else {
-                            ToastUtils.showToast("don't have permission!");
+                            ToastUtils.show("don't have permission!");
                         }
                     }
                 });
@@ -431,13 +431,13 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
     public final void saveVideo(final int shareType) {
         RxPermissions permissions = new RxPermissions(this);
         permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .B(new fm0<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                         if (aBoolean) {
                             presenter.saveVideo(shareType);
                         } else {
-                            ToastUtils.showToast("don't have permission!");
+                            ToastUtils.show("don't have permission!");
                         }
                     }
                 });
@@ -479,7 +479,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
     }
 
     public final void showChooseDialog(int type) {
-        ChooseDialogFragment dialogFragment = (ChooseDialogFragment) getChildFragmentManager().i0("choose");
+        ChooseDialogFragment dialogFragment = (ChooseDialogFragment) getChildFragmentManager().findFragmentByTag("choose");
         // A new dialog is made only when none with this tag exists or the existing one is not
         // showing, which stops duplicates from stacking.
         if (dialogFragment == null || ( dialogFragment != null && !dialogFragment.getDialog().isShowing())){
@@ -492,7 +492,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
     }
 
     public final void showDeleteDialog() {
-        ed dialogFragment = (DeleteDialogFragment) getChildFragmentManager().i0("delete");
+        DialogFragment dialogFragment = (DeleteDialogFragment) getChildFragmentManager().findFragmentByTag("delete");
         if (dialogFragment == null || ( dialogFragment != null && !dialogFragment.getDialog().isShowing())){
             // The delete dialog is always made with argument 1, whatever the playback type.
             BaseDialogFragment2 dialog = DeleteDialogFragment.newInstance(1);
@@ -502,7 +502,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
     }
 
     public final void showShareDialog(int type) {
-        ed dialogFragment = (ShareDialogFragment) getChildFragmentManager().i0("share");
+        DialogFragment dialogFragment = (ShareDialogFragment) getChildFragmentManager().findFragmentByTag("share");
         if (dialogFragment == null || ( dialogFragment != null && !dialogFragment.getDialog().isShowing())){
             BaseDialogFragment2 dialog = ShareDialogFragment.newInstance(type);
             dialog.show(getChildFragmentManager(), "share");
@@ -514,6 +514,6 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
         int nextSizeLevel = doodlePlayView.nextSizeLevel();
         // Shows the level the view returns after stepping, e.g. level 2 gives "X2".
         tvPlaySpeed.setText("X" + nextSizeLevel);
-        Analytics.onEventWithLabel(getContext(),"play_speed","speed:" + nextSizeLevel);
+        Analytics.logEvent(getContext(),"play_speed","speed:" + nextSizeLevel);
     }
 }

@@ -37,7 +37,7 @@ public class TutorialAdCallback implements AdCallback {
         // The order is: stop if the presenter is gone, dismiss, unlock, then open the tutorial.
         if (TutorialFragment.getPresenterForAdCallback(itemListener.fragment) == null) return;
         ((AdsTipDialogFragment) dialog).dismiss();
-        ((TutorialPresenter) TutorialFragment.getPresenterForItemClick(itemListener.fragment)).unlockTutorial(itemListener.item.getTutorialTable().getId());
+        ((TutorialPresenter) TutorialFragment.getPresenterForItemClick(itemListener.fragment)).unlockTutorial(itemListener.item.getTutorialTable().getTutorialId());
         TutorialFragment.openTutorialContent(itemListener.fragment, itemListener.videoId, itemListener.ratio, itemListener.bgPath);
     }
 }

@@ -29,7 +29,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdManager;
 import unnamed.Analytics;
-import unnamed.BaseDialogFragment;
 import unnamed.BaseDialogFragment2;
 import unnamed.BaseMvpFragment;
 import unnamed.BasePresenter;
@@ -40,8 +39,8 @@ import unnamed.TutorialPresenterImpl;
 import unnamed.TutorialTable;
 import unnamed.TutorialView;
 import unnamed.ToastUtils;
-import unnamed.l21;
-import unnamed.v21;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists tutorials in a two-column grid. The "source" argument decides what happens when a tutorial
@@ -100,7 +99,7 @@ public class TutorialFragment extends BaseMvpFragment<TutorialPresenter> impleme
 
     @Override
     public void initView() {
-        l21.c().o(this);
+        EventBus.getDefault().register(this);
 
         // getLastNetTime and saveLastNetTime read this field, so they must not run before initView
         // assigns it.
@@ -126,7 +125,7 @@ public class TutorialFragment extends BaseMvpFragment<TutorialPresenter> impleme
         });
     }
 
-    @v21(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMessage event) {
         int type = event.type;
         // Type 6 shows the spacer at banner height. Type 7 hides it and asks the presenter to
@@ -157,7 +156,7 @@ public class TutorialFragment extends BaseMvpFragment<TutorialPresenter> impleme
 
     @Override
     public void onDestroy() {
-        l21.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -218,7 +217,7 @@ public class TutorialFragment extends BaseMvpFragment<TutorialPresenter> impleme
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         TutorialItem tutorialItem = (TutorialItem) adapter.getData().get(position);
         TutorialTable tt = tutorialItem.getTutorialTable();
-        String tutorialId = tt.getId();
+        String tutorialId = tt.getTutorialId();
         String videoId = tt.getVideoId();
         float whRatio = tt.getWhRatio();
         String bgImagePath = tt.getBgImagePath();
@@ -229,7 +228,7 @@ public class TutorialFragment extends BaseMvpFragment<TutorialPresenter> impleme
         if (tutorialItem.isShowAdIcon()) {
             showAdTipDialog(new TutorialItemAdListener(this, tutorialItem, videoId, whRatio, bgImagePath));
         } else {
-            if (tt.getType() == 1 && !AdManager.Companion.getInstance().isVipRemoveAd()) {
+            if (tt.getLevel() == 1 && !AdManager.Companion.getInstance().isVipRemoveAd()) {
                 showVipDialog();
                 return;
             }
@@ -258,7 +257,7 @@ public class TutorialFragment extends BaseMvpFragment<TutorialPresenter> impleme
     }
 
     public final void showAdTipDialog(ActionConsumer listener) {
-        BaseDialogFragment dialog = (AdsTipDialogFragment) getChildFragmentManager().findFragmentByTag("ads_tip");
+        BaseDialogFragment2 dialog = (AdsTipDialogFragment) getChildFragmentManager().findFragmentByTag("ads_tip");
         // Returns only if an "ads_tip" dialog exists and is showing. An attached but hidden one is
         // replaced by a new instance.
         if (dialog != null && !(dialog != null && !dialog.getDialog().isShowing())) {
@@ -270,14 +269,14 @@ public class TutorialFragment extends BaseMvpFragment<TutorialPresenter> impleme
             @Override
             public void onDialogClick(BaseDialogFragment2 dialog, View view) {
                 switch (view.getId()) {
-                    case R.id.tv_vip:
+                    case R.id.btn_no:
                         Analytics.logEvent(getContext(), "dialog_ad_tip_vip");
                         // "VIP" dismisses the tip first. "See ad" leaves it open and hands it to
                         // the listener; it is dismissed only after a reward.
                         dialog.dismiss();
                         showVipDialog();
                         break;
-                    case R.id.tv_see_ad:
+                    case R.id.ad_btn:
                         Analytics.logEvent(getContext(), "dialog_ad_tip_video");
                         listener.onNext(dialog);
                         break;
@@ -287,7 +286,7 @@ public class TutorialFragment extends BaseMvpFragment<TutorialPresenter> impleme
     }
 
     public final void showVipDialog() {
-        BaseDialogFragment dialog = (VipDialogFragment) getChildFragmentManager().findFragmentByTag("vip");
+        BaseDialogFragment2 dialog = (VipDialogFragment) getChildFragmentManager().findFragmentByTag("vip");
         // Shows a new VIP dialog unless one tagged "vip" is already showing.
         if (dialog == null || dialog != null && !dialog.getDialog().isShowing()) {
             VipDialogFragment.newInstance().show(getChildFragmentManager(), "vip");

@@ -3,21 +3,21 @@ package com.ixvoro.doodle.model.db.gen;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.c31;
+import org.greenrobot.greendao.AbstractDao;
 import unnamed.DoodleInfo;
 import unnamed.DaoSession;
-import unnamed.i31;
-import unnamed.j31;
-import unnamed.l31;
-import unnamed.s31;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "DOODLE_WORK".
 */
-public class DoodleWorkDao extends c31<DoodleInfo, Long> {
+public class DoodleWorkDao extends AbstractDao<DoodleInfo, Long> {
 
     /**
-     * Ordinals 0 to 10 give each column's place in createTable and its cursor offset in C. The
+     * Ordinals 0 to 10 give each column's place in createTable and its cursor offset in readEntity. The
      * bind index is the ordinal + 1, so Mode at ordinal 10 binds at 11.
      */
     public static final String TABLENAME = "DOODLE_WORK";
@@ -26,26 +26,26 @@ public class DoodleWorkDao extends c31<DoodleInfo, Long> {
      * Column properties of entity DoodleInfo.
      */
     public static class Properties {
-        public final static i31 Id = new i31(0, Long.class, "id", true, "_id");
-        public final static i31 Name = new i31(1, String.class, "name", false, "NAME");
-        public final static i31 Data = new i31(2, String.class, "data", false, "DATA");
-        public final static i31 BgColor = new i31(3, int.class, "bgColor", false, "BG_COLOR");
-        public final static i31 BgBitmapPath = new i31(4, String.class, "bgBitmapPath", false, "BG_BITMAP_PATH");
-        public final static i31 DrawBitmapPath = new i31(5, String.class, "drawBitmapPath", false, "DRAW_BITMAP_PATH");
-        public final static i31 UpdateTime = new i31(6, long.class, "updateTime", false, "UPDATE_TIME");
-        public final static i31 BrushId = new i31(7, int.class, "brushId", false, "BRUSH_ID");
-        public final static i31 PatternId = new i31(8, int.class, "patternId", false, "PATTERN_ID");
-        public final static i31 Color = new i31(9, int.class, "color", false, "COLOR");
-        public final static i31 Mode = new i31(10, int.class, "mode", false, "MODE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Data = new Property(2, String.class, "data", false, "DATA");
+        public final static Property BgColor = new Property(3, int.class, "bgColor", false, "BG_COLOR");
+        public final static Property BgBitmapPath = new Property(4, String.class, "bgBitmapPath", false, "BG_BITMAP_PATH");
+        public final static Property DrawBitmapPath = new Property(5, String.class, "drawBitmapPath", false, "DRAW_BITMAP_PATH");
+        public final static Property UpdateTime = new Property(6, long.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property BrushId = new Property(7, int.class, "brushId", false, "BRUSH_ID");
+        public final static Property PatternId = new Property(8, int.class, "patternId", false, "PATTERN_ID");
+        public final static Property Color = new Property(9, int.class, "color", false, "COLOR");
+        public final static Property Mode = new Property(10, int.class, "mode", false, "MODE");
     }
 
 
-    public DoodleWorkDao(s31 config, DaoSession daoSession) {
+    public DoodleWorkDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(j31 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists set, a table that already exists is left as it is and the statement
         // does not fail.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -64,49 +64,49 @@ public class DoodleWorkDao extends c31<DoodleInfo, Long> {
     }
 
     /**
-     * Uses the same indices and the same null skipping as d(SQLiteStatement, ...). Change both
+     * Uses the same indices and the same null skipping as bindValues(SQLiteStatement, ...). Change both
      * together.
      */
     @Override
-    public final void e(l31 stmt, DoodleInfo entity) {
-        stmt.a();
+    public final void bindValues(DatabaseStatement stmt, DoodleInfo entity) {
+        stmt.clearBindings();
  
         // A null id leaves parameter 1 NULL, so the AUTOINCREMENT key assigns the row id. A set id
         // is written as that exact id.
         Long id = entity.getId();
         if (id != null) {
-            stmt.j(1, id);
+            stmt.bindLong(1, id);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.d(2, name);
+            stmt.bindString(2, name);
         }
  
         String data = entity.getData();
         if (data != null) {
-            stmt.d(3, data);
+            stmt.bindString(3, data);
         }
-        stmt.j(4, entity.getBgColor());
+        stmt.bindLong(4, entity.getBgColor());
  
         String bgBitmapPath = entity.getBgBitmapPath();
         if (bgBitmapPath != null) {
-            stmt.d(5, bgBitmapPath);
+            stmt.bindString(5, bgBitmapPath);
         }
  
         String drawBitmapPath = entity.getDrawBitmapPath();
         if (drawBitmapPath != null) {
-            stmt.d(6, drawBitmapPath);
+            stmt.bindString(6, drawBitmapPath);
         }
-        stmt.j(7, entity.getUpdateTime());
-        stmt.j(8, entity.getBrushId());
-        stmt.j(9, entity.getPatternId());
-        stmt.j(10, entity.getColor());
-        stmt.j(11, entity.getMode());
+        stmt.bindLong(7, entity.getUpdateTime());
+        stmt.bindLong(8, entity.getBrushId());
+        stmt.bindLong(9, entity.getPatternId());
+        stmt.bindLong(10, entity.getColor());
+        stmt.bindLong(11, entity.getMode());
     }
  
     @Override
-    public final void d(SQLiteStatement stmt, DoodleInfo entity) {
+    public final void bindValues(SQLiteStatement stmt, DoodleInfo entity) {
         // Clearing first makes each skipped null field bind as NULL, not as a value left over from
         // an earlier call.
         stmt.clearBindings();
@@ -148,7 +148,7 @@ public class DoodleWorkDao extends c31<DoodleInfo, Long> {
      * The key is the id. It is null for a null entity or for an entity whose id is null.
      */
     @Override
-    public Long l(DoodleInfo entity) {
+    public Long getKey(DoodleInfo entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -161,7 +161,7 @@ public class DoodleWorkDao extends c31<DoodleInfo, Long> {
      * without isNull checks.
      */
     @Override
-    public DoodleInfo C(Cursor cursor, int offset) {
+    public DoodleInfo readEntity(Cursor cursor, int offset) {
         DoodleInfo entity = new DoodleInfo(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
@@ -182,7 +182,7 @@ public class DoodleWorkDao extends c31<DoodleInfo, Long> {
      * Writes the new row id into the caller's entity and returns it as the key.
      */
     @Override
-    public final Long H(DoodleInfo entity, long rowId) {
+    public final Long updateKeyAfterInsert(DoodleInfo entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -191,12 +191,32 @@ public class DoodleWorkDao extends c31<DoodleInfo, Long> {
      * Reads only the key column at offset. The result is null when that column is NULL.
      */
     @Override
-    public Long D(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
     
     @Override
-    public final boolean s() {
+    public void readEntity(Cursor cursor, DoodleInfo entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setData(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setBgColor(cursor.getInt(offset + 3));
+        entity.setBgBitmapPath(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setDrawBitmapPath(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setUpdateTime(cursor.getLong(offset + 6));
+        entity.setBrushId(cursor.getInt(offset + 7));
+        entity.setPatternId(cursor.getInt(offset + 8));
+        entity.setColor(cursor.getInt(offset + 9));
+        entity.setMode(cursor.getInt(offset + 10));
+    }
+
+    @Override
+    public boolean hasKey(DoodleInfo entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    public final boolean isEntityUpdateable() {
         return true;
     }
     

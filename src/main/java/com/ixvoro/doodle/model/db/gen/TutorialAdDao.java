@@ -3,18 +3,18 @@ package com.ixvoro.doodle.model.db.gen;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.c31;
+import org.greenrobot.greendao.AbstractDao;
 import unnamed.TutorialAd;
 import unnamed.DaoSession;
-import unnamed.i31;
-import unnamed.j31;
-import unnamed.l31;
-import unnamed.s31;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "TUTORIAL_AD".
 */
-public class TutorialAdDao extends c31<TutorialAd, Long> {
+public class TutorialAdDao extends AbstractDao<TutorialAd, Long> {
 
     public static final String TABLENAME = "TUTORIAL_AD";
 
@@ -26,17 +26,17 @@ public class TutorialAdDao extends c31<TutorialAd, Long> {
          * Ordinals match column positions, and the bind index is the ordinal + 1, so tutorialId
          * binds at 2.
          */
-        public final static i31 Id = new i31(0, Long.class, "id", true, "_id");
-        public final static i31 TutorialId = new i31(1, String.class, "tutorialId", false, "TUTORIAL_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property TutorialId = new Property(1, String.class, "tutorialId", false, "TUTORIAL_ID");
     }
 
 
-    public TutorialAdDao(s31 config, DaoSession daoSession) {
+    public TutorialAdDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(j31 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // TUTORIAL_ID is nullable and has no uniqueness rule, so one tutorialId can appear in
         // several rows.
@@ -46,26 +46,26 @@ public class TutorialAdDao extends c31<TutorialAd, Long> {
     }
 
     /**
-     * Must match d(SQLiteStatement, ...) index for index.
+     * Must match bindValues(SQLiteStatement, ...) index for index.
      */
     @Override
-    public final void e(l31 stmt, TutorialAd entity) {
-        stmt.a();
+    public final void bindValues(DatabaseStatement stmt, TutorialAd entity) {
+        stmt.clearBindings();
  
         // A null id leaves parameter 1 NULL, so AUTOINCREMENT assigns the key.
         Long id = entity.getId();
         if (id != null) {
-            stmt.j(1, id);
+            stmt.bindLong(1, id);
         }
  
         String tutorialId = entity.getTutorialId();
         if (tutorialId != null) {
-            stmt.d(2, tutorialId);
+            stmt.bindString(2, tutorialId);
         }
     }
  
     @Override
-    public final void d(SQLiteStatement stmt, TutorialAd entity) {
+    public final void bindValues(SQLiteStatement stmt, TutorialAd entity) {
         // Cleared first, so a null tutorialId binds as NULL and not as an earlier value.
         stmt.clearBindings();
  
@@ -81,7 +81,7 @@ public class TutorialAdDao extends c31<TutorialAd, Long> {
     }
 
     @Override
-    public Long l(TutorialAd entity) {
+    public Long getKey(TutorialAd entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -90,7 +90,7 @@ public class TutorialAdDao extends c31<TutorialAd, Long> {
     }
 
     @Override
-    public TutorialAd C(Cursor cursor, int offset) {
+    public TutorialAd readEntity(Cursor cursor, int offset) {
         TutorialAd entity = new TutorialAd(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // tutorialId
@@ -99,18 +99,29 @@ public class TutorialAdDao extends c31<TutorialAd, Long> {
     }
     
     @Override
-    public final Long H(TutorialAd entity, long rowId) {
+    public final Long updateKeyAfterInsert(TutorialAd entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
     
     @Override
-    public Long D(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
     
     @Override
-    public final boolean s() {
+    public void readEntity(Cursor cursor, TutorialAd entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTutorialId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+    }
+
+    @Override
+    public boolean hasKey(TutorialAd entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    public final boolean isEntityUpdateable() {
         return true;
     }
     

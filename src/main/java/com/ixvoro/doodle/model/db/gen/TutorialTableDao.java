@@ -3,18 +3,18 @@ package com.ixvoro.doodle.model.db.gen;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.c31;
+import org.greenrobot.greendao.AbstractDao;
 import unnamed.TutorialTable;
 import unnamed.DaoSession;
-import unnamed.i31;
-import unnamed.j31;
-import unnamed.l31;
-import unnamed.s31;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "TUTORIAL_TABLE".
 */
-public class TutorialTableDao extends c31<TutorialTable, String> {
+public class TutorialTableDao extends AbstractDao<TutorialTable, String> {
 
     public static final String TABLENAME = "TUTORIAL_TABLE";
 
@@ -25,23 +25,23 @@ public class TutorialTableDao extends c31<TutorialTable, String> {
         /**
          * The key is tutorialId, at ordinal 0 and bind index 1. WhRatio at ordinal 7 binds at 8.
          */
-        public final static i31 TutorialId = new i31(0, String.class, "tutorialId", true, "TUTORIAL_ID");
-        public final static i31 VideoId = new i31(1, String.class, "videoId", false, "VIDEO_ID");
-        public final static i31 AvailableTime = new i31(2, long.class, "availableTime", false, "AVAILABLE_TIME");
-        public final static i31 UploadTime = new i31(3, long.class, "uploadTime", false, "UPLOAD_TIME");
-        public final static i31 FrontImagePath = new i31(4, String.class, "frontImagePath", false, "FRONT_IMAGE_PATH");
-        public final static i31 BgImagePath = new i31(5, String.class, "bgImagePath", false, "BG_IMAGE_PATH");
-        public final static i31 Level = new i31(6, int.class, "level", false, "LEVEL");
-        public final static i31 WhRatio = new i31(7, float.class, "whRatio", false, "WH_RATIO");
+        public final static Property TutorialId = new Property(0, String.class, "tutorialId", true, "TUTORIAL_ID");
+        public final static Property VideoId = new Property(1, String.class, "videoId", false, "VIDEO_ID");
+        public final static Property AvailableTime = new Property(2, long.class, "availableTime", false, "AVAILABLE_TIME");
+        public final static Property UploadTime = new Property(3, long.class, "uploadTime", false, "UPLOAD_TIME");
+        public final static Property FrontImagePath = new Property(4, String.class, "frontImagePath", false, "FRONT_IMAGE_PATH");
+        public final static Property BgImagePath = new Property(5, String.class, "bgImagePath", false, "BG_IMAGE_PATH");
+        public final static Property Level = new Property(6, int.class, "level", false, "LEVEL");
+        public final static Property WhRatio = new Property(7, float.class, "whRatio", false, "WH_RATIO");
     }
 
 
-    public TutorialTableDao(s31 config, DaoSession daoSession) {
+    public TutorialTableDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(j31 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // TUTORIAL_ID is a TEXT primary key with no AUTOINCREMENT, so every key comes from the
         // entity itself.
@@ -57,40 +57,40 @@ public class TutorialTableDao extends c31<TutorialTable, String> {
     }
 
     @Override
-    public final void e(l31 stmt, TutorialTable entity) {
-        stmt.a();
+    public final void bindValues(DatabaseStatement stmt, TutorialTable entity) {
+        stmt.clearBindings();
  
         String tutorialId = entity.getTutorialId();
         // A null tutorialId leaves parameter 1 NULL, and the NOT NULL primary key rejects that. An
         // entity needs a tutorialId before it is written.
         if (tutorialId != null) {
-            stmt.d(1, tutorialId);
+            stmt.bindString(1, tutorialId);
         }
  
         String videoId = entity.getVideoId();
         if (videoId != null) {
-            stmt.d(2, videoId);
+            stmt.bindString(2, videoId);
         }
-        stmt.j(3, entity.getAvailableTime());
-        stmt.j(4, entity.getUploadTime());
+        stmt.bindLong(3, entity.getAvailableTime());
+        stmt.bindLong(4, entity.getUploadTime());
  
         String frontImagePath = entity.getFrontImagePath();
         if (frontImagePath != null) {
-            stmt.d(5, frontImagePath);
+            stmt.bindString(5, frontImagePath);
         }
  
         String bgImagePath = entity.getBgImagePath();
         if (bgImagePath != null) {
-            stmt.d(6, bgImagePath);
+            stmt.bindString(6, bgImagePath);
         }
-        stmt.j(7, entity.getLevel());
+        stmt.bindLong(7, entity.getLevel());
         // whRatio is the only non-integer column. Keep index 8 here paired with bindDouble at
-        // index 8 in d.
-        stmt.i(8, entity.getWhRatio());
+        // index 8 in bindValues(SQLiteStatement, ...).
+        stmt.bindDouble(8, entity.getWhRatio());
     }
  
     @Override
-    public final void d(SQLiteStatement stmt, TutorialTable entity) {
+    public final void bindValues(SQLiteStatement stmt, TutorialTable entity) {
         stmt.clearBindings();
  
         String tutorialId = entity.getTutorialId();
@@ -115,13 +115,13 @@ public class TutorialTableDao extends c31<TutorialTable, String> {
             stmt.bindString(6, bgImagePath);
         }
         stmt.bindLong(7, entity.getLevel());
-        // The float widens exactly to a double and is stored as REAL. getFloat in C narrows it
+        // The float widens exactly to a double and is stored as REAL. getFloat in readEntity narrows it
         // back, so a value such as 0.75f comes back unchanged.
         stmt.bindDouble(8, entity.getWhRatio());
     }
 
     @Override
-    public String l(TutorialTable entity) {
+    public String getKey(TutorialTable entity) {
         if(entity != null) {
             return entity.getTutorialId();
         } else {
@@ -134,7 +134,7 @@ public class TutorialTableDao extends c31<TutorialTable, String> {
      * isNull checks.
      */
     @Override
-    public TutorialTable C(Cursor cursor, int offset) {
+    public TutorialTable readEntity(Cursor cursor, int offset) {
         TutorialTable entity = new TutorialTable(
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // tutorialId
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // videoId
@@ -153,7 +153,7 @@ public class TutorialTableDao extends c31<TutorialTable, String> {
      * entity is left unchanged.
      */
     @Override
-    public final String H(TutorialTable entity, long rowId) {
+    public final String updateKeyAfterInsert(TutorialTable entity, long rowId) {
         return entity.getTutorialId();
     }
     
@@ -161,12 +161,29 @@ public class TutorialTableDao extends c31<TutorialTable, String> {
      * Reads the text key at offset. The result is null when that column is NULL.
      */
     @Override
-    public String D(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
     
     @Override
-    public final boolean s() {
+    public void readEntity(Cursor cursor, TutorialTable entity, int offset) {
+        entity.setTutorialId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setVideoId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setAvailableTime(cursor.getLong(offset + 2));
+        entity.setUploadTime(cursor.getLong(offset + 3));
+        entity.setFrontImagePath(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setBgImagePath(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setLevel(cursor.getInt(offset + 6));
+        entity.setWhRatio(cursor.getFloat(offset + 7));
+    }
+
+    @Override
+    public boolean hasKey(TutorialTable entity) {
+        return entity.getTutorialId() != null;
+    }
+
+    @Override
+    public final boolean isEntityUpdateable() {
         return true;
     }
     

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ActionConsumer {
+
+    void onNext(Object t);
+}
