@@ -350,7 +350,7 @@ public final class AdManager {
         // outcome. The interstitial timer restarts even when no callback was set.
         InterstitialCallback callback = this.interstitialCallback;
         if (callback != null) {
-            callback.onAdFinished();
+            callback.onAdClosed();
             this.interstitialCallback = null;
         }
         restartInterstitialTimer();
@@ -424,7 +424,7 @@ public final class AdManager {
                 log("RewardedAd FullScreenContentCallback onAdDismissedFullScreenContent");
                 AdManager adManager = AdManager.this;
                 // The dismissal decides the outcome: a true rewardEarned reports onRewarded, a
-                // false one reports onRewardFailed.
+                // false one reports onAdClosed.
                 AdManager.callOnRewardedResult(adManager, AdManager.isRewardEarned(adManager));
                 AdManager.callLoadRewardedAd(AdManager.this, adUnitId);
             }
@@ -453,7 +453,7 @@ public final class AdManager {
     public final void notifyInterstitialFailed() {
         InterstitialCallback callback = this.interstitialCallback;
         if (callback != null) {
-            callback.onAdUnavailable();
+            callback.onAdFailed();
             this.interstitialCallback = null;
         }
     }
@@ -461,7 +461,7 @@ public final class AdManager {
     public final void notifyRewardedFallback() {
         AdCallback adCallback = this.rewardedCallback;
         if (adCallback != null) {
-            adCallback.onAdUnavailable();
+            adCallback.onAdFailed();
             this.rewardedCallback = null;
         }
     }
@@ -469,7 +469,7 @@ public final class AdManager {
     public final void notifyRewardedFailed() {
         AdCallback adCallback = this.rewardedCallback;
         if (adCallback != null) {
-            adCallback.onRewardFailed();
+            adCallback.onAdClosed();
             this.rewardedCallback = null;
         }
     }
@@ -562,7 +562,7 @@ public final class AdManager {
                 if (config.isShow_rewarded_ad()) {
                     // The result is not used here.
                     isAdRemoved();
-                    if (this.rewardedReady && this.rewardedCooldownOver && InternalAdManager.getInstance().isAdReady(false)) {
+                    if (this.rewardedReady && this.rewardedCooldownOver && AdLoader.getInstance().isAdReady(false)) {
                         return true;
                     }
                 }
@@ -581,7 +581,7 @@ public final class AdManager {
         if (adMob != null) {
             if (!adMob.getBlock_ad_version_name().contains(Analytics.getVersionName(this.activity))) {
                 AdMob config = this.adConfig;
-                if (config.isShow_insert_ad() && !isAdRemoved() && this.interstitialReady && InternalAdManager.getInstance().isAdReady(false)) {
+                if (config.isShow_insert_ad() && !isAdRemoved() && this.interstitialReady && AdLoader.getInstance().isAdReady(false)) {
                     return true;
                 }
             }
@@ -730,17 +730,17 @@ public final class AdManager {
 
     /**
      * On success this starts InternalAdActivity and delivers no callback. On failure the pending
-     * rewarded callback gets onAdUnavailable.
+     * rewarded callback gets onAdFailed.
      */
     public final void showComposeAd(boolean isRewarded) {
-        InternalAdManager.getInstance().fetchAd(new InternalAdListener() {
+        AdLoader.getInstance().requestComposeAd(new ComposeAdListener() {
             @Override
-            public void onFailure() {
+            public void onLoadFailed() {
                 AdManager.callNotifyRewardedFallback(AdManager.this);
             }
 
             @Override
-            public void onSuccess(String packageName, String name, String desc, String icon) {
+            public void onLoaded(String packageName, String name, String desc, String icon) {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("type", "internal");
                 DateTagProvider dateTagProvider = DateTagProvider.getInstance();
@@ -990,7 +990,7 @@ public final class AdManager {
         failMap.put("day", dateTagProvider.getDateAndDayTag());
         failMap.put("adPosition", adPosition);
         Analytics.logEvent(this.activity, "showInterstitial_fail", failMap);
-        // Fallback order: real interstitial, then internal ad, then onAdUnavailable.
+        // Fallback order: real interstitial, then internal ad, then onAdFailed.
         if (canShowInterstitialCompose()) {
             showComposeAd(false);
         } else {
@@ -1000,7 +1000,7 @@ public final class AdManager {
 
     /**
      * Fallback order: rewarded ad, then an interstitial standing in for it, then the internal ad,
-     * then onAdUnavailable.
+     * then onAdFailed.
      */
     public final void showRewardedAd(String adPosition, AdCallback adCallback) {
         this.rewardedCallback = adCallback;
@@ -1146,6 +1146,14 @@ public final class AdManager {
 
     public static final class Companion {
         public Companion() {
+        }
+
+        public static AdManager getInstance() {
+            return companion.getInstance3();
+        }
+
+        public static AdManager instance() {
+            return companion.getInstance3();
         }
 
         public final AdManager getInstance3() {

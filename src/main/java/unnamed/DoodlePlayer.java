@@ -91,9 +91,9 @@ public class DoodlePlayer {
         if (painter == null) {
             painter = new DoodlePainter(context, (int) (doodle.width * baseRatio), (int) (doodle.height * baseRatio), ratio);
             if (!TextUtils.isEmpty(doodle.bgPath)) {
-                painter.setBackgroundPath(doodle.bgPath);
+                painter.setBgPicture(doodle.bgPath);
             } else {
-                painter.setBackgroundColor(doodle.bgColor);
+                painter.setBgColor(doodle.bgColor);
             }
         }
 
@@ -196,7 +196,7 @@ public class DoodlePlayer {
         if (actionIndex < doodle.list.size()) {
             // Entering mode 0 from another mode first caches the current doodle bitmap.
             if (lastMode != doodle.list.get(actionIndex).mode && doodle.list.get(actionIndex).mode == 0) {
-                painter.cacheBitmap(painter.getDoodleBitmap());
+                painter.saveSnapshot(painter.getDrawBitmap());
             }
             lastMode = doodle.list.get(actionIndex).mode;
             painter.setMode(lastMode);
@@ -204,21 +204,21 @@ public class DoodlePlayer {
             DoodleActionData action = doodle.list.get(actionIndex);
             // Type 2 removes the newest cached sticker with the same id, at most one, and redraws.
             if (action.type == 2) {
-                List<BitmapCache> cacheList = painter.getBitmapCaches();
+                List<BitmapCache> cacheList = painter.getCacheList();
                 for (int i = cacheList.size() - 1; i >= 0; i--) {
                     BitmapCache cache = cacheList.get(i);
                     if (cache.type == 2 && cache.stick.id == action.stick.id) {
                         cacheList.remove(cache);
-                        painter.redraw();
+                        painter.redrawCache();
                         break;
                     }
                 }
                 actionIndex++;
                 return true;
             } else if (action.stick != null) {
-                painter.prepareSticker();
-                painter.addSticker(context, doodle.list.get(actionIndex).stick);
-                painter.cacheBitmap(painter.getDoodleBitmap());
+                painter.flush();
+                painter.addStick(context, doodle.list.get(actionIndex).stick);
+                painter.saveSnapshot(painter.getDrawBitmap());
                 actionIndex++;
                 return true;
             }
@@ -238,27 +238,27 @@ public class DoodlePlayer {
                 setPattern(data.patternId);
 
                 if (lastMode != doodle.list.get(actionIndex).mode && doodle.list.get(actionIndex).mode == 0) {
-                    painter.cacheBitmap(painter.getDoodleBitmap());
+                    painter.saveSnapshot(painter.getDrawBitmap());
                 }
                 lastMode = doodle.list.get(actionIndex).mode;
                 painter.setMode(lastMode);
 
                 if (data.type == 2) {
-                    List<BitmapCache> cacheList = painter.getBitmapCaches();
+                    List<BitmapCache> cacheList = painter.getCacheList();
                     for (int i = cacheList.size() - 1; i >= 0; i--) {
                         BitmapCache cache = cacheList.get(i);
                         if (cache.type == 2 && cache.stick.id == data.stick.id) {
                             cacheList.remove(cache);
-                            painter.redraw();
+                            painter.redrawCache();
                             break;
                         }
                     }
                     actionIndex++;
                     return true;
                 } else if (data.stick != null) {
-                    painter.prepareSticker();
-                    painter.addSticker(context, doodle.list.get(actionIndex).stick);
-                    painter.cacheBitmap(painter.getDoodleBitmap());
+                    painter.flush();
+                    painter.addStick(context, doodle.list.get(actionIndex).stick);
+                    painter.saveSnapshot(painter.getDrawBitmap());
                     actionIndex++;
                     return true;
                 }
@@ -303,18 +303,18 @@ public class DoodlePlayer {
             Bitmap bitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
 
-            if (painter.getBackgroundBitmap() != null) {
-                canvas.drawBitmap(painter.getBackgroundBitmap(), matrix, paint);
+            if (painter.getBgBitmap() != null) {
+                canvas.drawBitmap(painter.getBgBitmap(), matrix, paint);
             } else {
-                canvas.drawColor(painter.getBackgroundColor());
+                canvas.drawColor(painter.getBgColor());
             }
 
-            if (painter.getDoodleBitmap() != null) {
-                canvas.drawBitmap(painter.getDoodleBitmap(), matrix, paint);
+            if (painter.getDrawBitmap() != null) {
+                canvas.drawBitmap(painter.getDrawBitmap(), matrix, paint);
             }
 
-            if (painter.getStickerBitmap() != null) {
-                canvas.drawBitmap(painter.getStickerBitmap(), matrix, paint);
+            if (painter.getOverlayBitmap() != null) {
+                canvas.drawBitmap(painter.getOverlayBitmap(), matrix, paint);
             }
 
             // scale times ratio is 0.5 by default, the same watermark factor saveImage uses.

@@ -12,6 +12,8 @@ public interface DoodleView2 extends BaseView {
 
     void showDoodle(DoodleData doodleData);
 
+    void onError(String msg);
+
     void showSaved(String path);
 
     void share(int target, int mediaType, String path);

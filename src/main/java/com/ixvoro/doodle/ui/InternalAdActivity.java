@@ -24,9 +24,10 @@ import unnamed.Analytics;
 import com.bumptech.glide.Glide;
 import unnamed.InternalAdPresenter;
 import unnamed.InternalAdPresenterImpl;
+import unnamed.InternalAdView;
 import unnamed.Logger;
 
-public class InternalAdActivity extends BaseMvpActivity<InternalAdPresenter> {
+public class InternalAdActivity extends BaseMvpActivity<InternalAdPresenter> implements InternalAdView {
     @BindView(R.id.tvTimer)
     public TextView tvTimer;
 
@@ -105,7 +106,7 @@ public class InternalAdActivity extends BaseMvpActivity<InternalAdPresenter> {
     }
 
     public final void loadIcon() {
-        StorageReference storageRef = FirebaseStorage.getInstance(AdClickHandler.getInstance().getStorageBucket()).getReference();
+        StorageReference storageRef = FirebaseStorage.getInstance(AdClickHandler.getInstance().getFirebaseApp()).getReference();
         // iconPath is resolved against the bucket that AdClickHandler supplies, not the default
         // bucket.
         StorageReference iconRef = storageRef.child(iconPath);

@@ -62,7 +62,7 @@ public class AdView extends RelativeLayout {
         ivImageBg.clearColor();
         tvAd.setVisibility(VISIBLE);
         //从firebase storage中下载图片
-        StorageReference storageReference = FirebaseStorage.getInstance(AdClickHandler.getInstance().getStorageTarget())
+        StorageReference storageReference = FirebaseStorage.getInstance(AdClickHandler.getInstance().getFirebaseApp())
                 .getReference().child(ad.getIcon());
         Glide.with(getContext()).load(storageReference).into(ivImageBg);
     }

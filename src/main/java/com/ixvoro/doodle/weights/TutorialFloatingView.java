@@ -123,12 +123,12 @@ public class TutorialFloatingView extends FrameLayout implements TutorialPlayabl
     public void bg() {
         // A tap during a download cancels it. Otherwise a cached file goes to the listener, and a
         // missing file starts a download.
-        if (cProgressButton.getState() == CProgressButton.e.PROGRESS
+        if (cProgressButton.getState() == CProgressButton.STATE.PROGRESS
                 && downloadTask != null) {
             downloadTask.cancel();
             downloadTask = null;
             Logger.log("取消下载");
-            cProgressButton.j(1);
+            cProgressButton.normal(1);
         } else {
             File bgFile = new File(StorageUtils.getDirectory(getContext(), "bg_tutorial") + "/" + bgImageName);
             if (bgFile.exists()) {
@@ -189,7 +189,7 @@ public class TutorialFloatingView extends FrameLayout implements TutorialPlayabl
     }
 
     public final void downloadBackground(final String bgImagePath, final File bgFile) {
-        cProgressButton.m();
+        cProgressButton.startDownLoad();
         FirebaseStorage storage = FirebaseStorage.getInstance();
         StorageReference ref = storage
                 .getReference()
@@ -211,14 +211,14 @@ public class TutorialFloatingView extends FrameLayout implements TutorialPlayabl
         // On rename failure the temp file is left in place.
         boolean result = bgDownloadGoingFile.renameTo(bgFile);
         if (result) {
-            cProgressButton.j(0);
+            cProgressButton.normal(0);
             Logger.log("下载成功");
 
             // 下载完成后立即把背景交给监听
             bg();
         } else {
             Logger.log("下载失败：修改名字失败");
-            cProgressButton.j(2);
+            cProgressButton.normal(2);
         }
     }
 
@@ -227,12 +227,12 @@ public class TutorialFloatingView extends FrameLayout implements TutorialPlayabl
         long bytesTransferred = taskSnapshot.getBytesTransferred();
         Logger.log("下载进度：" + bytesTransferred + "/" + totalByteCount);
         // Multiplying before dividing keeps integer precision: 512 of 2048 bytes gives 25.
-        cProgressButton.f((int) ((bytesTransferred * 100) / totalByteCount));
+        cProgressButton.download((int) ((bytesTransferred * 100) / totalByteCount));
     }
 
     private void onDownloadFailed(Exception e) {
         Logger.log("下载失败：" + e.getMessage());
-        cProgressButton.j(2);
+        cProgressButton.normal(2);
 
 
         ToastUtils.show(R.string.info_cant_download_tutorial);
@@ -246,7 +246,7 @@ public class TutorialFloatingView extends FrameLayout implements TutorialPlayabl
         ButterKnife.bind(this, view);
         addView(view);
 
-        CProgressButton.g(new String[]{
+        CProgressButton.initStatusString(new String[]{
                 getResources().getString(R.string.gallery_download_init),
                 getResources().getString(R.string.gallery_download_open),
                 getResources().getString(R.string.gallery_download_fail)
@@ -287,9 +287,9 @@ public class TutorialFloatingView extends FrameLayout implements TutorialPlayabl
         } else {
             File bgFile = new File(StorageUtils.getDirectory(getContext(), "bg_tutorial") + "/" + bgResId);
             if (bgFile.exists()) {
-                cProgressButton.j(0);
+                cProgressButton.normal(0);
             } else {
-                cProgressButton.j(1);
+                cProgressButton.normal(1);
             }
             cProgressButton.setVisibility(View.VISIBLE);
         }

@@ -48,7 +48,7 @@ public class BackDialogFragment extends BaseDialogFragment2 {
     public final void loadAd() {
         AdLoader.getInstance().requestComposeAd(new ComposeAdListener() {
             @Override
-            public void onFailed() {
+            public void onLoadFailed() {
                 // With no ad the whole ad area is hidden.
                 rlAd.setVisibility(View.GONE);
             }

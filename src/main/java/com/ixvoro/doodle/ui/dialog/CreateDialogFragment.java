@@ -44,13 +44,13 @@ public class CreateDialogFragment extends BaseDialogFragment2 {
      * removed, so no empty image is left to tap.
      */
     public final void loadAd() {
-        AdLoader.getInstance().load(new ComposeAdListener() {
+        AdLoader.getInstance().requestComposeAd(new ComposeAdListener() {
             @Override
             public void onLoaded(String packageName, String packageTitle, String packageSubtitle, String packageIconPath) {
                 // Set before the icon loads, so a tap reaches clickAd as soon as the ad has
                 // loaded.
                 adPackageName = packageName;
-                FirebaseStorage storage = FirebaseStorage.getInstance(AdClickHandler.getInstance().getStorageBucket());
+                FirebaseStorage storage = FirebaseStorage.getInstance(AdClickHandler.getInstance().getFirebaseApp());
                 StorageReference storageRef = storage.getReference().child(packageIconPath);
                 Glide.with(CreateDialogFragment.this)
                         .load(storageRef)
@@ -86,7 +86,7 @@ public class CreateDialogFragment extends BaseDialogFragment2 {
         // Empty until onLoaded runs, so taps before an ad has loaded are ignored.
         if (!TextUtils.isEmpty(adPackageName)) {
             Analytics.logEvent(getContext(), "ad_click", "packageName:" + adPackageName);
-            AdClickHandler.getInstance().onAdClick(adPackageName);
+            AdClickHandler.getInstance().handleAdClick(adPackageName);
         }
     }
 }

@@ -62,11 +62,11 @@ public class DeleteDialogFragment extends BaseDialogFragment2 {
      * hides the ad row.
      */
     public final void loadAd() {
-        AdLoader.getInstance().load(new ComposeAdListener() {
+        AdLoader.getInstance().requestComposeAd(new ComposeAdListener() {
             @Override
             public void onLoaded(String packageName, String packageTitle, String packageSubtitle, String packageIconPath) {
                 adPackageName = packageName;
-                FirebaseStorage storage = FirebaseStorage.getInstance(AdClickHandler.getInstance().getStorageBucket());
+                FirebaseStorage storage = FirebaseStorage.getInstance(AdClickHandler.getInstance().getFirebaseApp());
                 StorageReference storageRef = storage.getReference().child(packageIconPath);
                 Glide.with(DeleteDialogFragment.this)
                         .load(storageRef)
@@ -99,7 +99,7 @@ public class DeleteDialogFragment extends BaseDialogFragment2 {
         // Taps before an ad has loaded do nothing.
         if (!TextUtils.isEmpty(adPackageName)) {
             Analytics.logEvent(getContext(), "ad_click", "packageName:" + adPackageName);
-            AdClickHandler.getInstance().onAdClick(adPackageName);
+            AdClickHandler.getInstance().handleAdClick(adPackageName);
         }
     }
 }

@@ -107,12 +107,12 @@ public class UndoDialogFragment extends BaseDialogFragment2 {
             }
 
             @Override
-            public void onError() {
+            public void onAdFailed() {
                 ToastUtils.show(R.string.error_occurred_please_try_again);
             }
 
             @Override
-            public void onClosed() {
+            public void onAdClosed() {
             }
         });
     }

@@ -153,7 +153,7 @@ public class BgColorFragment extends BaseFragment implements BaseQuickAdapter.On
                     EventBus.getDefault().post(new EventMessage(3));
                     break;
                 case 2:
-                    AdClickHandler.getInstance().handleClick(item.t.getAd().getPackageName());
+                    AdClickHandler.getInstance().handleAdClick(item.t.getAd().getPackageName());
                     break;
             }
         }

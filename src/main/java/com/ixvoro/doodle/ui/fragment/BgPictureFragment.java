@@ -150,7 +150,7 @@ public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.
                 Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
                     public void subscribe(ObservableEmitter<String> emitter) {
-                        String cacheDir = StorageUtils.getDirectory(getContext(), cacheDirName);
+                        String cacheDir = StorageUtils.getDirectory(getContext(), picturesDirName);
                         // The cache name has no extension, and the emitted path is cacheDir + "/"
                         // + cacheName.
                         String cacheName = "bg-" + System.currentTimeMillis();
@@ -299,7 +299,7 @@ public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.
                 notifyPictureSelected(item.path, position);
                 break;
             case 3:
-                AdClickHandler.getInstance().handleClick(item.getAd().getPackageName());
+                AdClickHandler.getInstance().handleAdClick(item.getAd().getPackageName());
                 break;
         }
     }

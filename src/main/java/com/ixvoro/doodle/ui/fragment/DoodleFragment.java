@@ -52,7 +52,7 @@ import unnamed.AdManager;
 import unnamed.BaseDialogFragment2;
 import unnamed.BrushItem;
 import unnamed.DoodleInfo;
-import unnamed.DoodlePresenter;
+import unnamed.DoodleEditPresenter;
 import unnamed.DoodlePresenterImpl;
 import unnamed.DoodleView_Contract;
 import unnamed.AdCallback;
@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.Subscribe;
  * overlay, the tool tabs, the tutorial video and the ad-gated actions. Brush and pattern choices
  * are kept in savedBrush and savedPattern while mode 0 forces its own tool.
  */
-public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements DoodleView_Contract, DoodleView.AiTouchListener, BaseQuickAdapter.OnItemClickListener, NavigationView.OnTabClickListener, BaseDialogFragment2.OnDialogClickListener, DoodleView.ToolStateListener, DoodleView.EditListener {
+public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> implements DoodleView_Contract, DoodleView.AiTouchListener, BaseQuickAdapter.OnItemClickListener, NavigationView.OnTabClickListener, BaseDialogFragment2.OnDialogClickListener, DoodleView.ToolStateListener, DoodleView.EditListener {
 
     @BindView(R.id.do_do_view)
     public DoodleView doodleView;
@@ -173,7 +173,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
     }
 
     @Override
-    public DoodlePresenter createPresenter() {
+    public DoodleEditPresenter createPresenter() {
         return new DoodlePresenterImpl();
     }
 
@@ -292,7 +292,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
         arrayList.add(new DrawMode(1, R.drawable.ic_mode_scribble, getString(R.string.tool_mode_scribble)));
         ModelPopupWindow modelPopupWindow = new ModelPopupWindow(getContext(), arrayList, this.doodleView.getMode());
         modelPopupWindow.showAtAnchor(this.navigationView);
-        modelPopupWindow.setOnClickListener(new ModelPopupWindow.OnItemSelectedListener() { 
+        modelPopupWindow.setOnClickListener(new ModelPopupWindow.ItemSelectListener() { 
             @Override
             public void onItemSelected(int i) {
                 // -1 stands for the tutorial entry
@@ -355,7 +355,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
         List brushList = this.doodleView.getBrushList();
         MyPopupWindow myPopupWindow = new MyPopupWindow(getContext(), brushList, 0, this.doodleView.getBrushId());
         myPopupWindow.showAboveAnchor(this.navigationView);
-        myPopupWindow.setOnClickListener(new MyPopupWindow.OnItemSelectedListener() { 
+        myPopupWindow.setOnClickListener(new MyPopupWindow.ItemClickListener() { 
             @Override
             public void onItemSelected(final int i) {
                 // Special brushes need a rewarded ad unless the user is VIP
@@ -398,7 +398,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
         List patternList = this.doodleView.getPatternList();
         MyPopupWindow myPopupWindow = new MyPopupWindow(getContext(), patternList, 1, this.doodleView.getPatternId());
         myPopupWindow.showAboveAnchor(this.navigationView);
-        myPopupWindow.setOnClickListener(new MyPopupWindow.OnItemSelectedListener() { 
+        myPopupWindow.setOnClickListener(new MyPopupWindow.ItemClickListener() { 
             @Override
             public void onItemSelected(int i) {
                 DoodleFragment.this.doodleView.setPatter(i);
@@ -488,7 +488,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
     public void onAiResult(int[] iArr) {
         // Showing suggestions turns off tap-to-edit on the canvas until the strip is hidden again.
         setAiTestVisible(true);
-        List<String> paths = ((DoodlePresenter) this.presenter).getStickPaths(iArr);
+        List<String> paths = ((DoodleEditPresenter) this.presenter).getStickPaths(iArr);
         this.autoDrawAdapter.replaceData(paths);
         // Moves the list back to its start so the first result of the new guess is visible.
         this.recyclerView.scrollToPosition(0);
@@ -865,18 +865,18 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
     public void onDialogClick(BaseDialogFragment2 baseDialogFragment, View view) {
         if (baseDialogFragment instanceof CreateDialogFragment) {
             int id = view.getId();
-            if (id == R.id.bt_create_no) {
+            if (id == R.id.bt_watch_ad) {
                 Analytics.logEvent(getContext(), "doodle_create", "dialog:no");
                 resetDoodle();
-            } else if (id == R.id.bt_create_yes) {
+            } else if (id == R.id.bt_sign_in) {
                 Analytics.logEvent(getContext(), "doodle_create", "dialog:yes");
                 saveDoodle(1);
             }
         } else if (baseDialogFragment instanceof BackDialogFragment) {
             int id2 = view.getId();
-            if (id2 == R.id.bt_back_no) {
+            if (id2 == R.id.tv_cancel_continue) {
                 onBack();
-            } else if (id2 == R.id.bt_back_yes) {
+            } else if (id2 == R.id.tv_save_exit) {
                 saveDoodle(2);
             }
         }
@@ -1074,7 +1074,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter> implements 
             this.savedPattern = this.doodleView.getPatternId();
         }
         // Restored before setMode so that setMode acts on the loaded canvas.
-        this.doodleView.restoreDoodle(doodleInfo.getDoodleData(), doodleInfo.getBgColor(), doodleInfo.getBgPicturePath());
+        this.doodleView.setBackground(doodleInfo.getBgColor(), doodleInfo.getBgBitmapPath(), doodleInfo.getDrawBitmapPath());
         setMode(doodleInfo.getMode() == 0);
     }
 }

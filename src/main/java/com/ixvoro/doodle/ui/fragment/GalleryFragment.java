@@ -245,7 +245,7 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
         GalleryThum thum = presenter.getGridThumb(position);
         if (thum.ad != null) {
             Analytics.logEvent(getContext(), "gallery_ad", "grid:" + thum.ad.getPackageName());
-            AdClickHandler.getInstance().handleClick(thum.ad.getPackageName());
+            AdClickHandler.getInstance().handleAdClick(thum.ad.getPackageName());
         } else {
             Analytics.logEvent(getContext(), "gallery_edit", "grid");
             startForResult(DoodleFragment.newInstanceEdit(true, thum.doodleWork.getId()), 0x01);
@@ -279,7 +279,7 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
         GalleryThum thum = presenter.getPageThumb(position);
         if (thum.ad != null) {
             Analytics.logEvent(getContext(), "gallery_ad", "list:" + thum.ad.getPackageName());
-            AdClickHandler.getInstance().handleClick(thum.ad.getPackageName());
+            AdClickHandler.getInstance().handleAdClick(thum.ad.getPackageName());
         } else {
             Analytics.logEvent(getContext(), "gallery_edit", "list");
             startForResult(DoodleFragment.newInstanceEdit(true, thum.doodleWork.getId()), 0x01);

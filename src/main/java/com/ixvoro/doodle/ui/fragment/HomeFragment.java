@@ -128,7 +128,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         }
         if (thum.ad != null) {
             Analytics.logEvent(getContext(), "home_ad", "" + thum.ad.getPackageName());
-            AdClickHandler.getInstance().handleClick(thum.ad.getPackageName());
+            AdClickHandler.getInstance().handleAdClick(thum.ad.getPackageName());
         } else {
             Analytics.logEvent(getContext(), "home_edit");
             startForResult(DoodleFragment.newInstanceEdit(true, thum.doodleWork.getId()), 0x01);

@@ -101,7 +101,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
         // Delete runs before navigation in both branches, so the record is removed whatever screen
         // follows.
         if (dialog instanceof DeleteDialogFragment){
-            if (view.getId() == R.id.bt_dialog_delete){
+            if (view.getId() == R.id.bt_delete){
                 presenter.delete();
                 if (getArguments().getInt("type") == 0){
                     create();
@@ -114,9 +114,9 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
             // type 0: picture, otherwise video
             int type = ((ShareDialogFragment) dialog).getType();
             // Codes 1 to 4 pick facebook, instagram, twitter and "more", the same cases
-            // shareToPlatform switches on. Code 0 means save only.
+            // share switches on. Code 0 means save only.
             switch (view.getId()) {
-                case R.id.iv_facebook:
+                case R.id.rl_facebook:
                     if (type == 0) {
                         Analytics.logEvent(getContext(),"play_share","facebook");
                         savePicture(1);
@@ -125,7 +125,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
                         saveVideo(1);
                     }
                     break;
-                case R.id.iv_instagram:
+                case R.id.rl_ins:
                     if (type == 0) {
                         Analytics.logEvent(getContext(),"play_share","ins");
                         savePicture(2);
@@ -134,7 +134,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
                         saveVideo(2);
                     }
                     break;
-                case R.id.iv_twitter:
+                case R.id.rl_twitter:
                     if (type == 0) {
                         Analytics.logEvent(getContext(),"play_share","twitter");
                         savePicture(3);
@@ -143,7 +143,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
                         saveVideo(3);
                     }
                     break;
-                case R.id.iv_more:
+                case R.id.button_other:
                     if (type == 0) {
                         Analytics.logEvent(getContext(),"play_share","more");
                         savePicture(4);
@@ -159,7 +159,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
             // A share choice opens the platform dialog: left picks picture (0), right picks video
             // (1). A save choice saves straight away with code 0.
             switch (view.getId()) {
-                case R.id.bt_dialog_left:
+                case R.id.bt_pic:
                     if (type == 1) {
                         showShareDialog(0);
                     }else{
@@ -167,7 +167,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
                         savePicture(0);
                     }
                     break;
-                case R.id.bt_dialog_right:
+                case R.id.bt_video:
                     if (type == 1) {
                         showShareDialog(1);
                     }else{
@@ -259,7 +259,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
     }
 
     @Override
-    public void onDataLoaded(DoodleData doodleData) {
+    public void showDoodle(DoodleData doodleData) {
         // Data must be set before the first frame is scheduled.
         doodlePlayView.setData(doodleData);
         doodlePlayView.scheduleFrame();
@@ -369,8 +369,13 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
     }
 
     @Override
-    public boolean isBackgroundHidden() {
+    public boolean isBackgroundEnabled() {
         return doodlePlayView.getBgState();
+    }
+
+    @Override
+    public void showSaved(String path) {
+        ToastUtils.show("Saved to " + path);
     }
 
     @OnClick(R.id.bt_play_save)
@@ -444,7 +449,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
     }
 
     @Override
-    public void shareToPlatform(int type,int shareType,String filePath) {
+    public void share(int type,int shareType,String filePath) {
         // Types 1 to 3 target a fixed app package. Type 4 passes no package. Any other type shares
         // nothing.
         switch (type){

@@ -22,18 +22,18 @@ public class TutorialAdCallback implements AdCallback {
     }
 
     @Override
-    public void onAdStarted() {
+    public void onAdClosed() {
 
     }
 
     @Override
-    public void onAdLoadFailed() {
+    public void onAdFailed() {
         // On failure, the tip dialog stays open and nothing is unlocked.
         ToastUtils.show(R.string.ad_reward_failed);
     }
 
     @Override
-    public void onAdRewarded() {
+    public void onRewarded() {
         // The order is: stop if the presenter is gone, dismiss, unlock, then open the tutorial.
         if (TutorialFragment.getPresenterForAdCallback(itemListener.fragment) == null) return;
         ((AdsTipDialogFragment) dialog).dismiss();

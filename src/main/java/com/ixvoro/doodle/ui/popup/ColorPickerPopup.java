@@ -64,7 +64,7 @@ public class ColorPickerPopup extends PopupWindow implements ColorPickerView.OnC
     @OnClick({R.id.ad_slot_1_iv, R.id.ad_slot_2_iv, R.id.ad_slot_3_iv, R.id.ad_slot_4_iv}) public void clickAd(AdView adView) {
         // Slots without an ad ignore taps.
         if (adView.getAd() == null) return;
-        AdClickHandler.getInstance().onAdClick(adView.getAd().getPackageName());
+        AdClickHandler.getInstance().handleAdClick(adView.getAd().getPackageName());
     }
 
     public final void clearSelection() {

@@ -119,7 +119,7 @@ public class MyPopupWindow<T> extends PopupWindow implements BaseQuickAdapter.On
         if (view.getAd() == null) {
             return;
         }
-        AdClickHandler.getInstance().onAdClick(view.getAd().getPackageName());
+        AdClickHandler.getInstance().handleAdClick(view.getAd().getPackageName());
     }
 
     public final void setupWindow() {
@@ -148,13 +148,13 @@ public class MyPopupWindow<T> extends PopupWindow implements BaseQuickAdapter.On
     public final void loadAds(int size) {
         AdLoader.getInstance().loadAds(size, new AdLoadCallback() {
             @Override
-            public void onFailed() {
+            public void onFailure() {
                 // On failure an empty list is bound, which hides every slot.
                 bindAds(new ArrayList<>());
             }
 
             @Override
-            public void onLoaded(List<Ad> ads) {
+            public void onSuccess(List<Ad> ads) {
                 bindAds(ads);
             }
         });

@@ -1,0 +1,7 @@
+package com.ad.manager.model.bean;
+
+/**
+ * A house ad: the AdDetail of one promoted app, as the ad slots and tiles show it.
+ */
+public class Ad extends AdDetail {
+}
