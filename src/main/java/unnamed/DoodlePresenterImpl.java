@@ -128,10 +128,9 @@ public class DoodlePresenterImpl extends DoodleEditPresenter {
     public synchronized int[] classify(DoodleView_Contract contract, int[] pixels, int width) throws IOException {
         if (interpreter == null) {
             AssetFileDescriptor fd = contract.getModelFd();
+            // Closing the stream closes the descriptor; the mapped model stays readable.
             try (FileInputStream in = new FileInputStream(fd.getFileDescriptor())) {
                 interpreter = new Interpreter(in.getChannel().map(FileChannel.MapMode.READ_ONLY, fd.getStartOffset(), fd.getDeclaredLength()));
-            } finally {
-                fd.close();
             }
         }
         float[][][][] input = new float[1][pixels.length / width][width][1];
