@@ -54,7 +54,7 @@ if [ -d src/main/assets ]; then
 fi
 
 aapt2 link -I /usr/share/android-framework-res/framework-res.apk \
-    --manifest src/main/AndroidManifest.xml --auto-add-overlay \
+    --manifest src/main/AndroidManifest.xml --auto-add-overlay -0 tflite \
     "${links[@]}" "${options[@]}" \
     --java "$gen" --extra-packages "$(IFS=:; echo "${packages[*]}")" \
     -o "$out"
