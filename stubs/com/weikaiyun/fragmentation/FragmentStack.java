@@ -22,6 +22,11 @@ final class FragmentStack {
 
     /** The stacked fragments of the container (any container when 0), bottom first. */
     static List<Fragment> list(FragmentManager fm, int containerId) {
+        try {
+            fm.executePendingTransactions();
+        } catch (IllegalStateException e) {
+            // called while fm runs a transaction: the stack is read as it is now
+        }
         List<Fragment> stack = new ArrayList<>();
         for (Fragment f : fm.getFragments()) {
             if (f instanceof ISupportFragment && f.getId() != 0 && !f.isRemoving()
@@ -128,12 +133,9 @@ final class FragmentStack {
     }
 
     private static void commit(FragmentManager fm, FragmentTransaction ft) {
+        // Runs on the next main-looper turn (or at the next look at the stack), so a caller such as
+        // a dialog's click handler can still finish with its host in place.
         ft.commitAllowingStateLoss();
-        try {
-            fm.executePendingTransactions();
-        } catch (IllegalStateException e) {
-            // called while fm runs another transaction: this one follows when that one ends
-        }
         if (Fragmentation.stackViewMode != 0) {
             Log.d(TAG, "stack: " + list(fm, 0));
         }

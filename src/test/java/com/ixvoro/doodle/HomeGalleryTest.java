@@ -52,8 +52,9 @@ public class HomeGalleryTest {
             try (FileOutputStream out = new FileOutputStream(png)) {
                 drawing.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
+            // No background picture is stored as "", as the editor saves it.
             String data = new Gson().toJson(new DoodleData(new ArrayList<>(), 0, 60, 60, Color.WHITE, null));
-            ids[i] = store.insert(new DoodleInfo(null, "work" + i, data, Color.rgb(0, 0, 10 * (i + 1)), null,
+            ids[i] = store.insert(new DoodleInfo(null, "work" + i, data, Color.rgb(0, 0, 10 * (i + 1)), "",
                     png.getPath(), 1000L * (i + 1), 0, 0, Color.BLACK, 1));
         }
 
@@ -80,19 +81,21 @@ public class HomeGalleryTest {
         assertEquals(3, gallery.pagerAdapter.getCount());
         assertEquals(3, gallery.adapter.getData().size());
         assertEquals("work2", gallery.presenter.getPageThumb(0).doodleWork.getName());
-        int mode = gallery.galleryMode;
+        // The saved mode starts as grid (1); the toggle shows the pages, then the grid again.
+        assertEquals(1, gallery.galleryMode);
         gallery.btChange.performClick();
-        assertEquals(1 - mode, gallery.galleryMode);
-        if (gallery.galleryMode != 1) {
-            gallery.btChange.performClick();
-        }
+        App.idle(100);
+        assertEquals(0, gallery.galleryMode);
+        assertEquals(View.VISIBLE, gallery.viewPager.getVisibility());
+        gallery.btChange.performClick();
+        App.idle(100);
         assertEquals(View.VISIBLE, gallery.recyclerView.getVisibility());
         assertEquals("work1", gallery.presenter.getGridThumb(1).doodleWork.getName());
 
         // A tap on the second grid tile opens work1 in the editor, with its drawing and background.
         gallery.onItemClick(gallery.adapter, null, 1);
         App.idle(500);
-        DoodleFragment editor = (DoodleFragment) main.getTopFragment();
+        DoodleFragment editor = (DoodleFragment) home.getTopFragment();
         assertTrue(editor.getArguments().getBoolean("edit"));
         assertEquals(ids[1], editor.getArguments().getLong("id"));
         assertTrue(editor.doodleView.hasSource());
@@ -101,10 +104,10 @@ public class HomeGalleryTest {
         // Back (no changes) returns to the gallery, Home goes back Home.
         main.onBackPressed();
         App.idle(500);
-        assertTrue(main.getTopFragment() instanceof GalleryFragment);
+        assertTrue(home.getTopFragment() instanceof GalleryFragment);
         gallery.getView().findViewById(R.id.btHome).performClick();
         App.idle(500);
-        assertTrue(main.getTopFragment() instanceof HomeFragment);
+        assertTrue(home.getTopFragment() instanceof HomeFragment);
 
         // Back once: the toast; back again within two seconds: every activity finishes.
         main.onBackPressed();

@@ -37,7 +37,7 @@ public final class FullScreenPlaceholder {
      * Shows a full-screen dialog with the word "Ad" and a Close button. The callback hears
      * onAdShowedFullScreenContent and onAdImpression; on close, beforeDismiss (if any) runs and then
      * onAdDismissedFullScreenContent. An ad shows once; a second show, or one on a finishing
-     * activity, fails.
+     * activity, fails. Back (cancel) closes it early: beforeDismiss is skipped.
      */
     public void show(Activity activity, Runnable beforeDismiss) {
         if (shown || activity == null || activity.isFinishing()) {
@@ -63,8 +63,10 @@ public final class FullScreenPlaceholder {
         close.setOnClickListener(v -> dialog.dismiss());
         layout.addView(close);
         dialog.setContentView(layout);
+        boolean[] closedEarly = {false};
+        dialog.setOnCancelListener(d -> closedEarly[0] = true);
         dialog.setOnDismissListener(d -> {
-            if (beforeDismiss != null) {
+            if (beforeDismiss != null && !closedEarly[0]) {
                 beforeDismiss.run();
             }
             if (callback != null) {

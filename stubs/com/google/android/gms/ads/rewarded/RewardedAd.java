@@ -1,6 +1,7 @@
 // Stand-in for Google Mobile Ads' RewardedAd (com.google.android.gms:play-services-ads): a plain full-screen
-// placeholder (see FullScreenPlaceholder); closing it after it was shown counts as watching it to its end,
-// so the reward listener hears onUserEarnedReward before onAdDismissedFullScreenContent.
+// placeholder (see FullScreenPlaceholder); closing it with its Close button counts as watching it to its end,
+// so the reward listener hears onUserEarnedReward before onAdDismissedFullScreenContent. Back closes it early,
+// with no reward.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
