@@ -42,13 +42,7 @@ public class DoodlePresenter extends BasePresenter<DoodleView2> implements Doodl
         Gson gson = new Gson();
         // The stored record keeps the drawing as JSON, which is parsed once here and reused by
         // saveVideo for playback.
-        try {
-            doodleData = gson.fromJson(file.getData(), DoodleData.class);
-        } catch (RuntimeException e) {
-            // A missing record or unreadable JSON: the view reports the doodle as damaged.
-            view.onError(e.toString());
-            return;
-        }
+        doodleData = gson.fromJson(file.getData(), DoodleData.class);
         view.showDoodle(doodleData);
     }
 

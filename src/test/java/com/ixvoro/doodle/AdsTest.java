@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.ixvoro.doodle.ui.InternalAdActivity;
 import com.ixvoro.doodle.ui.MainActivity;
 import com.ixvoro.doodle.ui.fragment.DoodleFragment;
@@ -38,10 +40,10 @@ import unnamed.AdManager;
 import unnamed.EventMessage;
 
 /**
- * Issue 11 (J29-J33, G5): banners with the editor's spacer, interstitials before New, rewarded ads
- * for special brushes, the house ad on no fill, cross-promo tiles, ad removal and the cool-downs.
- * Ads come from the Mobile Ads stand-in; AdManager's config and the house ads from Firestore
- * documents in a temp folder (-Ddoodle.firebase.dir).
+ * Issue 11 (J29-J33, G5): the banner and the editor's spacer, an interstitial before New, a rewarded
+ * ad for a special brush, the house ad on no fill, a cross-promo tile, then ad removal and the
+ * cool-downs. AdManager's config (ad/admob) and the house ads (ad_config, ad_detail) are Firestore
+ * documents in a temp folder named by -Ddoodle.firebase.dir.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -54,9 +56,9 @@ public class AdsTest {
     public void setUp() throws Exception {
         dir = Files.createTempDirectory("fb").toFile();
         System.setProperty("doodle.firebase.dir", dir.getPath());
-        System.clearProperty("doodle.ads.nofill");
         AdManager.instance = null;
         AdLoader.getInstance().ads = null;
+        AdLoader.getInstance().loading = false;
         AdClickHandler.getInstance().adRemoved = false;
         admob(0);
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
@@ -67,6 +69,7 @@ public class AdsTest {
 
     @After
     public void tearDown() {
+        App.idle(100); // runs ButterKnife's re-enable of clicks, which is static
         if (AdManager.instance != null) {
             AdManager.instance.onDestroy(main);
         }
@@ -91,7 +94,7 @@ public class AdsTest {
         settle();
     }
 
-    /** Lets AdManager's cool-down Timers (real threads) fire, then runs the main looper. */
+    /** Lets AdManager's cool-down Timers (threads) fire, then runs the main looper. */
     static void settle() throws Exception {
         Thread.sleep(60);
         App.idle(100);
@@ -108,10 +111,10 @@ public class AdsTest {
         App.idle(100);
     }
 
-    /** The full-screen ad on show, or null. */
-    static Dialog adShowing() {
+    /** The full-screen ad's Close button while one shows, else null. */
+    static View adClose() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && find(d.getWindow().getDecorView(), "Close") != null ? d : null;
+        return d != null && d.isShowing() ? find(d.getWindow().getDecorView(), "Close") : null;
     }
 
     static View find(View v, String text) {
@@ -128,80 +131,155 @@ public class AdsTest {
     }
 
     static void closeAd() throws Exception {
-        find(adShowing().getWindow().getDecorView(), "Close").performClick();
+        adClose().performClick();
         settle();
     }
 
+    void tapNew() {
+        editor.btCreate.performClick();
+        App.idle(100);
+    }
+
     boolean createDialogShown() {
-        androidx.fragment.app.DialogFragment d = (androidx.fragment.app.DialogFragment)
-                editor.getChildFragmentManager().findFragmentByTag("create");
+        DialogFragment d = (DialogFragment) editor.getChildFragmentManager().findFragmentByTag("create");
         return d != null && d.getDialog() != null && d.getDialog().isShowing();
     }
 
-    MyPopupWindow<?> brushPopup() {
+    MyPopupWindow<?> brushPopup() throws Exception {
+        settle();
         editor.navigationView.tabLayout.getTabAt(2).view.performClick();
         App.idle(200);
         return (MyPopupWindow<?>) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    void pickBrush(int index) {
-        MyPopupWindow<?> popup = brushPopup();
-        popup.recyclerView.getChildAt(index).performClick();
-        settle0();
-    }
-
-    static void settle0() {
+    void pickBrush(int index) throws Exception {
+        brushPopup().recyclerView.getChildAt(index).performClick();
         App.idle(100);
     }
 
     @Test
-    public void explore() throws Exception {
+    public void bannerShowsAtTheBottomAndTheSpacerFollows() throws Exception {
         start();
-        AdManager m = AdManager.Companion.instance();
-        System.out.println("EXP banner " + m.hasBanner() + " h " + m.getBannerHeight() + " tmp " + editor.tmpView.getVisibility()
-                + " " + editor.tmpView.getLayoutParams().height);
-        stroke();
-        System.out.println("EXP changes " + editor.doodleView.hasChanges());
-        editor.btCreate.performClick();
-        App.idle(100);
-        System.out.println("EXP ad " + adShowing() + " create " + createDialogShown());
-        closeAd();
-        System.out.println("EXP after ad " + adShowing() + " create " + createDialogShown());
-        ShadowDialog.getLatestDialog().dismiss();
-        App.idle(100);
-        MyPopupWindow<?> popup = brushPopup();
-        System.out.println("EXP popup " + popup + " children " + popup.recyclerView.getChildCount() + " tile " + popup.ad3Views[0].getVisibility() + " " + popup.ad3Views[0].getAd());
-        popup.ad3Views[0].performClick();
-        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        System.out.println("EXP store " + store);
-        popup.recyclerView.getChildAt(4).performClick();
-        App.idle(100);
-        System.out.println("EXP rewarded " + adShowing() + " brush " + editor.doodleView.getBrushId());
-        adShowing().onBackPressed();
-        settle();
-        System.out.println("EXP early closed " + adShowing() + " brush " + editor.doodleView.getBrushId() + " toast " + ShadowToast.getTextOfLatestToast());
-        pickBrush(4);
-        System.out.println("EXP rewarded2 " + adShowing() + " brush " + editor.doodleView.getBrushId());
-        closeAd();
-        System.out.println("EXP closed " + adShowing() + " brush " + editor.doodleView.getBrushId());
+        com.google.android.gms.ads.AdView banner = null;
+        for (int i = 0; i < main.rlMain.getChildCount(); i++) {
+            View v = main.rlMain.getChildAt(i);
+            if (v instanceof com.google.android.gms.ads.AdView && v.getVisibility() == View.VISIBLE) {
+                assertNull("one banner at a time", banner);
+                banner = (com.google.android.gms.ads.AdView) v;
+            }
+        }
+        assertNotNull(banner);
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) banner.getLayoutParams();
+        assertNotEquals(0, lp.getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
+        assertEquals(View.VISIBLE, editor.tmpView.getVisibility());
+        assertTrue(AdManager.Companion.instance().getBannerHeight() > 0);
+        assertEquals(AdManager.Companion.instance().getBannerHeight(), editor.tmpView.getLayoutParams().height);
     }
 
     @Test
-    public void exploreNoFill() throws Exception {
+    public void newShowsAnInterstitialThenTheCreateDialog() throws Exception {
+        start();
+        stroke();
+        tapNew();
+        assertNotNull(adClose());
+        assertFalse(createDialogShown());
+        closeAd();
+        assertTrue(createDialogShown());
+    }
+
+    @Test
+    public void specialBrushIsSetOnlyWhenTheRewardedAdEnds() throws Exception {
+        start();
+        int before = editor.doodleView.getBrushId();
+        pickBrush(4);
+        assertNotNull(adClose());
+        ShadowDialog.getLatestDialog().onBackPressed(); // closed early
+        settle();
+        assertEquals(before, editor.doodleView.getBrushId());
+        pickBrush(4);
+        assertEquals(before, editor.doodleView.getBrushId());
+        closeAd();
+        assertEquals(4, editor.doodleView.getBrushId());
+    }
+
+    @Test
+    public void noFillShowsTheHouseAdAndClosingItGoesOn() throws Exception {
         System.setProperty("doodle.ads.nofill", "true");
         start();
         stroke();
-        editor.btCreate.performClick();
+        tapNew();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(InternalAdActivity.class.getName(), intent.getComponent().getClassName());
+        assertFalse(createDialogShown());
+        InternalAdActivity house = Robolectric.buildActivity(InternalAdActivity.class, intent).setup().get();
+        assertEquals("One", house.tvName.getText().toString());
+        assertEquals(View.VISIBLE, house.btClose.getVisibility()); // an interstitial's house ad (time -1)
+        house.btClose.performClick();
+        App.idle(100);
+        assertTrue(house.isFinishing());
+        assertTrue(createDialogShown());
+
+        // A rewarded request inside the house ad's 10 s lock gets nothing: a toast, no brush.
+        ShadowDialog.getLatestDialog().dismiss();
+        pickBrush(4);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(main.getString(R.string.ad_video_not_ready), ShadowToast.getTextOfLatestToast());
+        assertNotEquals(4, editor.doodleView.getBrushId());
+    }
+
+    @Test
+    public void crossPromoTileOpensTheStorePage() throws Exception {
+        start();
+        MyPopupWindow<?> popup = brushPopup();
+        assertEquals(View.VISIBLE, popup.ad3Views[0].getVisibility());
+        assertEquals(View.INVISIBLE, popup.ad3Views[1].getVisibility()); // only one promoted app
+        popup.ad3Views[0].performClick();
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.x.one", store.getDataString());
+    }
+
+    @Test
+    public void removingAdsStopsBannersAndInterstitialsNotRewardedAds() throws Exception {
+        start();
+        assertEquals(View.VISIBLE, editor.tmpView.getVisibility());
+        EventBus.getDefault().post(new EventMessage(11)); // what a remove_ad purchase posts
         settle();
-        Intent i = shadowOf(main).getNextStartedActivity();
-        System.out.println("EXP nofill intent " + i + " " + (i == null ? null : i.getExtras()) + " create " + createDialogShown());
-        InternalAdActivity ad = Robolectric.buildActivity(InternalAdActivity.class, i).setup().get();
-        System.out.println("EXP internal close " + ad.btClose.getVisibility() + " " + ad.tvName.getText() + " timer " + ad.tvTimer.getVisibility());
-        ad.btClose.performClick();
-        settle();
-        System.out.println("EXP internal closed finishing " + ad.isFinishing() + " create " + createDialogShown());
-        EventBus.getDefault().post(new EventMessage(11));
-        settle();
-        System.out.println("EXP removed " + AdManager.Companion.instance().isAdRemoved());
+        assertTrue(main.getSharedPreferences("config", 0).getBoolean("remove_ad_new", false));
+        assertFalse(AdManager.Companion.instance().hasBanner());
+        assertEquals(View.GONE, editor.tmpView.getVisibility());
+        stroke();
+        tapNew();
+        assertNull(adClose());
+        assertTrue(createDialogShown());
+        ShadowDialog.getLatestDialog().dismiss();
+        MyPopupWindow<?> popup = brushPopup();
+        assertEquals(View.INVISIBLE, popup.ad3Views[0].getVisibility()); // no house-ad tiles
+        popup.recyclerView.getChildAt(4).performClick();
+        App.idle(100);
+        assertNotNull(adClose());
+        closeAd();
+        assertEquals(4, editor.doodleView.getBrushId());
+    }
+
+    @Test
+    public void cooldownsHoldAfterEachAd() throws Exception {
+        admob(1);
+        start();
+        Thread.sleep(1100);
+        tapNew();
+        closeAd();
+        tapNew(); // inside the interstitial cool-down: no ad
+        assertNull(adClose());
+        pickBrush(4); // the rewarded cool-down runs on its own
+        closeAd();
+        assertEquals(4, editor.doodleView.getBrushId());
+        pickBrush(5); // inside the rewarded cool-down: no ad, no brush
+        assertNull(adClose());
+        assertEquals(main.getString(R.string.ad_video_not_ready), ShadowToast.getTextOfLatestToast());
+        assertEquals(4, editor.doodleView.getBrushId());
+        Thread.sleep(1100);
+        tapNew();
+        assertNotNull(adClose());
     }
 }

@@ -3,7 +3,6 @@ package com.ixvoro.doodle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -13,15 +12,19 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.ixvoro.doodle.model.bean.DoodleData;
+import com.ixvoro.doodle.model.bean.GalleryThum;
 import com.ixvoro.doodle.ui.MainActivity;
 import com.ixvoro.doodle.ui.fragment.DoodleFragment;
 import com.ixvoro.doodle.ui.fragment.GalleryFragment;
 import com.ixvoro.doodle.ui.fragment.HomeFragment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +42,17 @@ import unnamed.DoodleStore;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class HomeGalleryTest {
+
+    /**
+     * ButterKnife's click debouncer is static: a click of an earlier test whose re-enabling post
+     * was dropped with that test's looper would swallow every click here.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     @Test
     public void worksAreShownOpenedAndBackTwiceExits() throws Exception {
@@ -70,16 +84,16 @@ public class HomeGalleryTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(View.VISIBLE, home.galleryThumViews[i].getVisibility());
         }
-        assertNull(home.presenter.getThumb(3));
-        assertEquals(View.INVISIBLE, home.galleryThumViews[3].getVisibility());
+        // The fourth slot is empty, or holds a cross-promotion tile when a house ad loaded.
+        assertTrue(home.presenter.getThumb(3) == null || home.presenter.getThumb(3).ad != null);
 
         // Home -> gallery: all three as pages, then as a grid.
         home.getView().findViewById(R.id.btGallery).performClick();
         App.idle(500);
         GalleryFragment gallery = main.findFragment(GalleryFragment.class);
         assertTrue(gallery.isVisible());
-        assertEquals(3, gallery.pagerAdapter.getCount());
-        assertEquals(3, gallery.adapter.getData().size());
+        assertEquals(3, works(gallery.pagerAdapter.items));
+        assertEquals(3, works(gallery.adapter.getData()));
         assertEquals("work2", gallery.presenter.getPageThumb(0).doodleWork.getName());
         // The saved mode starts as grid (1); the toggle shows the pages, then the grid again.
         assertEquals(1, gallery.galleryMode);
@@ -116,5 +130,13 @@ public class HomeGalleryTest {
         App.idle(500);
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    private static int works(List<GalleryThum> thums) {
+        int count = 0;
+        for (GalleryThum thum : thums) {
+            count += thum.doodleWork != null ? 1 : 0;
+        }
+        return count;
     }
 }
