@@ -12,10 +12,8 @@ import org.tensorflow.lite.Interpreter;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -171,19 +169,15 @@ public class DoodlePresenterImpl extends DoodleEditPresenter {
     }
 
     public final boolean copyAsset(String asset, File dest) {
-        try (InputStream in = view.getContext().getAssets().open(asset);
-             OutputStream out = new FileOutputStream(dest)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
+        try (InputStream in = view.getContext().getAssets().open(asset)) {
+            if (StorageUtils.copy(in, dest)) {
+                return true;
             }
-            return true;
         } catch (IOException e) {
             e.printStackTrace();
-            dest.delete();
-            return false;
         }
+        dest.delete();
+        return false;
     }
 
     /**

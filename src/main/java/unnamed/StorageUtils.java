@@ -18,11 +18,19 @@ public class StorageUtils {
      * Copies the content behind uri into dest; false when it cannot be read or written.
      */
     public static boolean copyUri(Context context, Uri uri, File dest) {
-        try (InputStream in = context.getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(dest)) {
-            if (in == null) {
-                return false;
-            }
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return in != null && copy(in, dest);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * Writes what in holds into dest; false when it cannot be read or written.
+     */
+    public static boolean copy(InputStream in, File dest) {
+        try (OutputStream out = new FileOutputStream(dest)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) != -1) {
