@@ -13,12 +13,15 @@ import android.view.View;
 
 import com.ixvoro.doodle.ui.MainActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /** Test helper: starts the app as its launcher intent does and drives the main looper. */
@@ -28,6 +31,10 @@ public final class App {
 
     /** Launches the launcher activity (the splash), lets it finish and returns the MainActivity it opens. */
     public static MainActivity launch() throws Exception {
+        // ButterKnife's click debounce flag is static: a test that ended before it was set again leaves it off
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String splashName = app.getPackageManager().resolveActivity(launcher, 0).activityInfo.name;

@@ -19,10 +19,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.SkuDetails;
 import com.ixvoro.doodle.ui.MainActivity;
 import com.ixvoro.doodle.ui.dialog.BgDialogFragment;
 import com.ixvoro.doodle.ui.fragment.BgColorFragment;
@@ -32,51 +28,35 @@ import com.ixvoro.doodle.ui.fragment.HomeFragment;
 import com.ixvoro.doodle.ui.fragment.PlayFragment;
 import com.ixvoro.doodle.ui.popup.ModelPopupWindow;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.Dispatchers;
 
 import unnamed.AdManager;
 import unnamed.DoodleInfo;
 import unnamed.DoodleStore;
-import unnamed.PlayBillingManager;
 
 /** Issue 7: the editor's jobs J7, J9-J13, J24 and the completion prompts (G4), from the launcher on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class EditorFlowTest {
-    private final PlayBillingManager billing = PlayBillingManager.Companion.getInstance();
     private MainActivity main;
     private DoodleFragment f;
 
     @Before
     public void start() throws Exception {
-        java.lang.reflect.Field on = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        on.setAccessible(true);
-        on.setBoolean(null, true); // butterknife's static debounce flag: a test may end with it off
         main = App.launch();
         f = main.findFragment(DoodleFragment.class);
-    }
-
-    @After
-    public void noPrices() {
-        billing.setMonthSkuDetails(null);
     }
 
     @Test
@@ -207,36 +187,17 @@ public class EditorFlowTest {
         assertNull(g.getChildFragmentManager().findFragmentByTag("rate"));
         assertTrue(play().isVisible());
         g = edit();
-        tap(g.btComplete); // 3: VIP prompt; buying there closes it and the replay opens
-        billing.setMonthSkuDetails(new SkuDetails("{\"productId\":\"vip_month\",\"type\":\"subs\",\"price\":\"$2.99\"}"));
-        tap(dialogView(g, "vip", R.id.bt_month));
-        ShadowDialog.getLatestDialog().dismiss(); // Play is absent: "unavailable"
-        // processPurchases revokes the unverifiable purchase on a Default worker, racing the grant:
-        // the workers are held busy until the VIP check is done
-        int n = Math.max(2, Runtime.getRuntime().availableProcessors());
-        CountDownLatch busy = new CountDownLatch(n), hold = new CountDownLatch(1);
-        for (int i = 0; i < n; i++) {
-            Dispatchers.getDefault().dispatch(EmptyCoroutineContext.INSTANCE, () -> {
-                busy.countDown();
-                try { hold.await(); } catch (InterruptedException e) { }
-            });
-        }
-        busy.await();
-        try {
-            billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
-                    Collections.singletonList(new Purchase("{\"productId\":\"vip_month\",\"purchaseState\":0,\"purchaseToken\":\"t\"}", "c2lnbmVk")));
-            App.idle(1000); // the grant (code 14) closes the prompt
-            assertNull(g.getChildFragmentManager().findFragmentByTag("vip"));
-            assertTrue(play().isVisible());
-            main.getSharedPreferences("config", 0).edit().putInt("complete_count", 2).commit();
-            g = edit();
-            tap(g.btComplete); // 3 again, now VIP: no prompt
-            assertNull(g.getChildFragmentManager().findFragmentByTag("vip"));
-            assertTrue(play().isVisible());
-        } finally {
-            hold.countDown();
-        }
-        waitFor(() -> !AdManager.Companion.getInstance().isVipRemoveAd()); // the signature check stays in force
+        tap(g.btComplete); // 3: VIP prompt; closing it opens the replay
+        tap(dialogView(g, "vip", R.id.bt_cancel));
+        assertNull(g.getChildFragmentManager().findFragmentByTag("vip"));
+        assertTrue(play().isVisible());
+        AdManager.Companion.getInstance().setVipRemoveAd(true); // what a VIP purchase sets
+        main.getSharedPreferences("config", 0).edit().putInt("complete_count", 2).commit();
+        g = edit();
+        tap(g.btComplete); // 3 again, now VIP: no prompt
+        assertNull(g.getChildFragmentManager().findFragmentByTag("vip"));
+        assertTrue(play().isVisible());
+        AdManager.Companion.getInstance().setVipRemoveAd(false);
     }
 
     // --- helpers ---

@@ -19,12 +19,10 @@ import com.ixvoro.doodle.ui.fragment.GalleryFragment;
 import com.ixvoro.doodle.ui.fragment.HomeFragment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,13 +45,6 @@ public class HomeGalleryTest {
      * ButterKnife's click debouncer is static: a click of an earlier test whose re-enabling post
      * was dropped with that test's looper would swallow every click here.
      */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     @Test
     public void worksAreShownOpenedAndBackTwiceExits() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

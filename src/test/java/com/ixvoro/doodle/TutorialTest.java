@@ -24,14 +24,12 @@ import com.ixvoro.doodle.ui.fragment.TutorialFragment;
 import com.ixvoro.doodle.weights.TutorialFloatingView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,13 +51,6 @@ public class TutorialTest {
      * ButterKnife's click debouncer is static: a click of an earlier test whose re-enabling post
      * was dropped with that test's looper would swallow every click here.
      */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     @After
     public void clearFolder() {
         System.clearProperty("doodle.firebase.dir");
