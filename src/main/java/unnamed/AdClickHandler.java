@@ -1,9 +1,6 @@
 package unnamed;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.util.Log;
 
 import com.google.firebase.FirebaseApp;
@@ -67,18 +64,8 @@ public class AdClickHandler {
         openStore(packageName);
     }
 
-    /**
-     * Opens the app's page in the store app, or on the web where no store app is installed.
-     */
     public void openStore(String packageName) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-            context.startActivity(intent);
-        }
+        Analytics.openStorePage(context, packageName);
     }
 
     public final void log(String message) {

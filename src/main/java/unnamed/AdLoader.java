@@ -62,6 +62,23 @@ public class AdLoader {
     }
 
     /**
+     * The ad of loadAds(1), or null when there is none.
+     */
+    public void loadAd(ActionConsumer consumer) {
+        loadAds(1, new AdLoadCallback() {
+            @Override
+            public void onSuccess(List<Ad> ads) {
+                consumer.onNext(ads.get(0));
+            }
+
+            @Override
+            public void onFailure() {
+                consumer.onNext(null);
+            }
+        });
+    }
+
+    /**
      * One ad picked by weight, for a full-screen or dialog house ad.
      */
     public void requestComposeAd(ComposeAdListener listener) {

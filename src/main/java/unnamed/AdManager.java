@@ -322,7 +322,7 @@ public final class AdManager {
     }
 
     public final void log(String message) {
-        // Logging is a no-op.
+        Logger.log(message);
     }
 
     public final AdSize getAdaptiveBannerSize() {

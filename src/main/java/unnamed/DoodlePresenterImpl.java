@@ -55,8 +55,7 @@ public class DoodlePresenterImpl extends DoodleEditPresenter {
     public void init() {
         doodleStore = new DoodleStore(view.getContext());
         try {
-            String[] names = view.getContext().getAssets().list(STICK_DIR);
-            classCount = names == null ? 0 : names.length;
+            classCount = view.getContext().getAssets().list(STICK_DIR).length;
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -33,9 +33,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
     public void setItems(List<GalleryThum> list) {
         items.clear();
-        if (list != null) {
-            items.addAll(list);
-        }
+        items.addAll(list);
         notifyDataSetChanged();
     }
 
@@ -54,11 +52,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
         GalleryThumView view = new GalleryThumView(context);
         view.setData(items.get(position));
-        view.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onPageItemClick(position);
-            }
-        });
+        view.setOnClickListener(v -> listener.onPageItemClick(position));
         container.addView(view);
         return view;
     }

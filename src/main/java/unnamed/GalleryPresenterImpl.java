@@ -17,31 +17,27 @@ public class GalleryPresenterImpl extends GalleryPresenter {
 
     @Override
     public void getData() {
-        if (view == null) {
-            return;
-        }
         final List<DoodleInfo> works = new DoodleStore(view.getContext()).list();
         show(works, null);
         if (works.isEmpty()) {
             return;
         }
-        AdLoader.getInstance().loadAds(1, new AdLoadCallback() {
-            @Override
-            public void onSuccess(List<Ad> ads) {
-                show(works, ads == null || ads.isEmpty() ? null : ads.get(0));
-            }
-
-            @Override
-            public void onFailure() {
-                show(works, null);
-            }
-        });
+        AdLoader.getInstance().loadAd(ad -> show(works, (Ad) ad));
     }
 
     public final void show(List<DoodleInfo> works, Ad ad) {
         if (view == null) {
             return;
         }
+        pageThums = toThumbs(works, ad);
+        gridThums = new ArrayList<>(pageThums);
+        view.setData(pageThums, gridThums);
+    }
+
+    /**
+     * One tile per work, then one for the ad when there is an ad.
+     */
+    public static List<GalleryThum> toThumbs(List<DoodleInfo> works, Ad ad) {
         List<GalleryThum> list = new ArrayList<>();
         for (DoodleInfo work : works) {
             list.add(new GalleryThum(work, null));
@@ -49,9 +45,7 @@ public class GalleryPresenterImpl extends GalleryPresenter {
         if (ad != null) {
             list.add(new GalleryThum(null, ad));
         }
-        pageThums = list;
-        gridThums = new ArrayList<>(list);
-        view.setData(pageThums, gridThums);
+        return list;
     }
 
     @Override

@@ -18,40 +18,17 @@ public class HomePresenterImpl extends HomePresenter {
 
     @Override
     public void loadData() {
-        if (view == null) {
-            return;
-        }
         final List<DoodleInfo> works = new DoodleStore(view.getContext()).list(THUMB_COUNT);
         show(works, null);
-        AdLoader.getInstance().loadAds(1, new AdLoadCallback() {
-            @Override
-            public void onSuccess(List<Ad> ads) {
-                show(works, ads == null || ads.isEmpty() ? null : ads.get(0));
-            }
-
-            @Override
-            public void onFailure() {
-                show(works, null);
-            }
-        });
+        AdLoader.getInstance().loadAd(ad -> show(works, (Ad) ad));
     }
 
     public final void show(List<DoodleInfo> works, Ad ad) {
         if (view == null) {
             return;
         }
-        List<GalleryThum> list = new ArrayList<>();
-        for (DoodleInfo work : works) {
-            list.add(new GalleryThum(work, null));
-        }
-        if (ad != null) {
-            if (list.size() == THUMB_COUNT) {
-                list.remove(THUMB_COUNT - 1);
-            }
-            list.add(new GalleryThum(null, ad));
-        }
-        thums = list;
-        view.showThumbs(list);
+        thums = GalleryPresenterImpl.toThumbs(ad != null && works.size() == THUMB_COUNT ? works.subList(0, THUMB_COUNT - 1) : works, ad);
+        view.showThumbs(thums);
     }
 
     @Override

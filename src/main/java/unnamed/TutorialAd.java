@@ -7,9 +7,6 @@ public class TutorialAd {
     private Long id;
     private String tutorialId;
 
-    public TutorialAd() {
-    }
-
     public TutorialAd(Long id, String tutorialId) {
         this.id = id;
         this.tutorialId = tutorialId;

@@ -41,9 +41,6 @@ public class TutorialPresenterImpl extends TutorialPresenter {
 
     @Override
     public void loadData() {
-        if (view == null) {
-            return;
-        }
         long lastNetTime = view.getLastNetTime();
         if (lastNetTime != -1 && System.currentTimeMillis() - lastNetTime < NET_INTERVAL
                 && daoSession.getTutorialTableDao().count() > 0) {

@@ -15,9 +15,6 @@ public class TutorialTable {
     private float whRatio;
     private int newFlag;
 
-    public TutorialTable() {
-    }
-
     public TutorialTable(String tutorialId, String videoId, long availableTime, long uploadTime, String frontImagePath, String bgImagePath, int level, float whRatio) {
         this.tutorialId = tutorialId;
         this.videoId = videoId;

@@ -25,10 +25,6 @@ public class FirebaseApp {
         this.options = options;
     }
 
-    public static FirebaseApp initializeApp(Context context) {
-        return initializeApp(context, new FirebaseOptions.Builder().build(), DEFAULT_APP_NAME);
-    }
-
     /**
      * Like the SDK, a name can be initialised once; asking again returns the app already made.
      */
@@ -51,7 +47,7 @@ public class FirebaseApp {
     public static FirebaseApp getInstance() {
         synchronized (APPS) {
             FirebaseApp app = APPS.get(DEFAULT_APP_NAME);
-            return app != null ? app : initializeApp(currentApplication());
+            return app != null ? app : initializeApp(currentApplication(), new FirebaseOptions.Builder().build(), DEFAULT_APP_NAME);
         }
     }
 

@@ -7,7 +7,6 @@ import android.os.Bundle;
 public interface ISupportFragment {
 
     int RESULT_CANCELED = 0;
-    int RESULT_OK = -1;
 
     /** Sets the result that the fragment which started this one for a result gets on pop. */
     void setFragmentResult(int resultCode, Bundle bundle);

@@ -4,11 +4,8 @@
 // bytes, then a softmax), so different drawings give different classes.
 package org.tensorflow.lite;
 
-import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Array;
 import java.nio.ByteBuffer;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,10 +23,6 @@ public class Interpreter implements AutoCloseable {
             hash = 31 * hash + bytes.get();
         }
         this.seed = hash;
-    }
-
-    public Interpreter(File modelFile) throws IOException {
-        this(ByteBuffer.wrap(Files.readAllBytes(modelFile.toPath())));
     }
 
     /** input and output: (nested) primitive arrays or ByteBuffers, as the model's tensors. */

@@ -82,29 +82,6 @@ public class FirebaseRemoteConfig {
         });
     }
 
-    public synchronized String getString(String key) {
-        String value = activated.containsKey(key) ? activated.get(key) : defaults.get(key);
-        return value == null ? "" : value;
-    }
-
-    /**
-     * 0 when the value is missing or not a number, as in the SDK.
-     */
-    public long getLong(String key) {
-        try {
-            return Long.parseLong(getString(key).trim());
-        } catch (NumberFormatException e) {
-            return 0L;
-        }
-    }
-
-    /**
-     * The SDK's true values: "1", "true", "t", "yes", "y", "on" (any case).
-     */
-    public boolean getBoolean(String key) {
-        return getString(key).trim().toLowerCase().matches("1|true|t|yes|y|on");
-    }
-
     private static Map<String, String> parseDefaults(Context context, int resourceId) throws Exception {
         Map<String, String> values = new HashMap<>();
         try (XmlResourceParser parser = context.getResources().getXml(resourceId)) {

@@ -50,9 +50,4 @@ public class StorageReference {
     public int hashCode() {
         return getLocalFile().hashCode();
     }
-
-    @Override
-    public String toString() {
-        return "gs://local" + getPath();
-    }
 }

@@ -22,16 +22,8 @@ public class CProgressButton extends Button {
     private STATE state = STATE.NORMAL;
     private int progress;
 
-    public CProgressButton(Context context) {
-        this(context, null);
-    }
-
     public CProgressButton(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.buttonStyle);
-    }
-
-    public CProgressButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
     }
 
     /** The texts that normal(index) shows, shared by all buttons. */

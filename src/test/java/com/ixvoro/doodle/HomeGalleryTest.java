@@ -2,13 +2,16 @@ package com.ixvoro.doodle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.ixvoro.doodle.model.bean.DoodleData;
@@ -23,111 +26,172 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AdLoader;
+import unnamed.AdManager;
 import unnamed.DoodleInfo;
 import unnamed.DoodleStore;
 
-/**
- * Issue 9 (J14, J15, J34): with three saved works, Home shows them newest first, the gallery lists
- * them as pages and as a grid, a tap opens the work in the editor, and double Back on Home exits.
- */
+/** Issue 9 (J14, J15, J34): three saved works on Home and in the gallery, opened for editing; double Back exits. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class HomeGalleryTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private final long[] ids = new long[3];
+    private MainActivity main;
+    private HomeFragment home;
 
-    /**
-     * ButterKnife's click debouncer is static: a click of an earlier test whose re-enabling post
-     * was dropped with that test's looper would swallow every click here.
-     */
-    @Test
-    public void worksAreShownOpenedAndBackTwiceExits() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        DoodleStore store = new DoodleStore(app);
-        long[] ids = new long[3];
-        for (int i = 0; i < 3; i++) {
-            File png = new File(app.getFilesDir(), "work" + i + ".png");
-            Bitmap drawing = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-            drawing.eraseColor(Color.RED);
+    @Before
+    public void start() throws Exception {
+        System.setProperty("doodle.firebase.dir", tmp.getRoot().getPath()); // no house ads: no promo tile
+        DoodleStore store = new DoodleStore(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 3; i++) { // work0 oldest ... work2 newest; the editor saves no bg picture as ""
+            File png = tmp.newFile("work" + i + ".png");
             try (FileOutputStream out = new FileOutputStream(png)) {
-                drawing.compress(Bitmap.CompressFormat.PNG, 100, out);
+                Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            // No background picture is stored as "", as the editor saves it.
             String data = new Gson().toJson(new DoodleData(new ArrayList<>(), 0, 60, 60, Color.WHITE, null));
-            ids[i] = store.insert(new DoodleInfo(null, "work" + i, data, Color.rgb(0, 0, 10 * (i + 1)), "",
-                    png.getPath(), 1000L * (i + 1), 0, 0, Color.BLACK, 1));
+            ids[i] = store.insert(new DoodleInfo(null, "work" + i, data, color(i), "", png.getPath(), 1000L * (i + 1), 0, 0, Color.BLACK, 1));
         }
-
-        MainActivity main = App.launch();
-        // Back on the untouched editor goes Home.
-        main.onBackPressed();
+        main = App.launch();
+        main.onBackPressed(); // the untouched editor goes Home
         App.idle(500);
-        HomeFragment home = main.findFragment(HomeFragment.class);
-        assertNotNull(home);
-        assertEquals("work2", home.presenter.getThumb(0).doodleWork.getName());
-        assertEquals("work1", home.presenter.getThumb(1).doodleWork.getName());
-        assertEquals("work0", home.presenter.getThumb(2).doodleWork.getName());
+        home = main.findFragment(HomeFragment.class);
+    }
+
+    @After
+    public void tidy() { // singletons outlive a test
+        App.idle(100); // ButterKnife's click re-enable
+        AdManager.setInstance(null);
+        AdLoader.getInstance().ads = null;
+        AdLoader.getInstance().loading = false;
+        System.clearProperty("doodle.firebase.dir");
+    }
+
+    // --- the jobs ---
+
+    @Test
+    public void homeShowsTheNewestWorksAndATileOpensOneForEditing() { // J14
         for (int i = 0; i < 3; i++) {
+            assertEquals(ids[2 - i], (long) home.presenter.getThumb(i).doodleWork.getId());
             assertEquals(View.VISIBLE, home.galleryThumViews[i].getVisibility());
         }
-        // The fourth slot is empty, or holds a cross-promotion tile when a house ad loaded.
-        assertTrue(home.presenter.getThumb(3) == null || home.presenter.getThumb(3).ad != null);
+        assertEquals(View.INVISIBLE, home.galleryThumViews[3].getVisibility());
+        tap(home.galleryThumViews[1]);
+        assertOpened(1);
+    }
 
-        // Home -> gallery: all three as pages, then as a grid.
-        home.getView().findViewById(R.id.btGallery).performClick();
-        App.idle(500);
-        GalleryFragment gallery = main.findFragment(GalleryFragment.class);
-        assertTrue(gallery.isVisible());
-        assertEquals(3, works(gallery.pagerAdapter.items));
-        assertEquals(3, works(gallery.adapter.getData()));
-        assertEquals("work2", gallery.presenter.getPageThumb(0).doodleWork.getName());
-        // The saved mode starts as grid (1); the toggle shows the pages, then the grid again.
-        assertEquals(1, gallery.galleryMode);
-        gallery.btChange.performClick();
-        App.idle(100);
-        assertEquals(0, gallery.galleryMode);
+    @Test
+    public void galleryShowsAllWorksAsGridAndAsPagesAndAPageOpensOne() { // J15
+        GalleryFragment gallery = gallery();
+        assertEquals(View.VISIBLE, gallery.recyclerView.getVisibility()); // grid first
+        assertNewestFirst(gallery.adapter.getData(), ids[2], ids[1], ids[0]);
+        tap(gallery.btChange);
         assertEquals(View.VISIBLE, gallery.viewPager.getVisibility());
-        gallery.btChange.performClick();
-        App.idle(100);
-        assertEquals(View.VISIBLE, gallery.recyclerView.getVisibility());
-        assertEquals("work1", gallery.presenter.getGridThumb(1).doodleWork.getName());
+        assertEquals(View.GONE, gallery.recyclerView.getVisibility());
+        assertNewestFirst(gallery.pagerAdapter.items, ids[2], ids[1], ids[0]);
+        tap(gallery.viewPager.getChildAt(0)); // the page shown
+        assertOpened(2);
+    }
 
-        // A tap on the second grid tile opens work1 in the editor, with its drawing and background.
-        gallery.onItemClick(gallery.adapter, null, 1);
-        App.idle(500);
-        DoodleFragment editor = (DoodleFragment) home.getTopFragment();
-        assertTrue(editor.getArguments().getBoolean("edit"));
-        assertEquals(ids[1], editor.getArguments().getLong("id"));
-        assertTrue(editor.doodleView.hasSource());
-        assertEquals(Color.rgb(0, 0, 20), editor.doodleView.getBgColor());
-
-        // Back (no changes) returns to the gallery, Home goes back Home.
+    @Test
+    public void backOnHomeShowsTheToastAndASecondBackWithinTwoSecondsExits() { // J34
+        int toasts = ShadowToast.shownToastCount();
         main.onBackPressed();
-        App.idle(500);
-        assertTrue(home.getTopFragment() instanceof GalleryFragment);
-        gallery.getView().findViewById(R.id.btHome).performClick();
-        App.idle(500);
-        assertTrue(home.getTopFragment() instanceof HomeFragment);
-
-        // Back once: the toast; back again within two seconds: every activity finishes.
-        main.onBackPressed();
-        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals(main.getString(R.string.press_back_again_exit), ShadowToast.getTextOfLatestToast());
+        home.lastBackTime -= 2500; // two and a half seconds on (the app reads the wall clock)
+        main.onBackPressed(); // too late: only the toast again, and a new window
         assertFalse(main.isFinishing());
-        App.idle(500);
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
 
-    private static int works(List<GalleryThum> thums) {
-        int count = 0;
-        for (GalleryThum thum : thums) {
-            count += thum.doodleWork != null ? 1 : 0;
+    // --- the rules they rest on ---
+
+    @Test
+    public void theGalleryModeIsKeptInPrefsForTheNextVisit() {
+        GalleryFragment gallery = gallery();
+        tap(gallery.btChange);
+        assertEquals(0, main.getSharedPreferences("config", 0).getInt("gallery_mode", 1));
+        tap(gallery.getView().findViewById(R.id.btHome));
+        assertTrue(home.getTopFragment() instanceof HomeFragment);
+        gallery = gallery();
+        assertEquals(0, gallery.galleryMode);
+        assertEquals(View.VISIBLE, gallery.viewPager.getVisibility());
+        assertEquals(View.GONE, gallery.recyclerView.getVisibility());
+    }
+
+    @Test
+    public void anEditedWorkComesFirstWhenTheEditorReturnsToTheGallery() {
+        GalleryFragment gallery = gallery();
+        tap(item(gallery.recyclerView, 2)); // work0, the oldest
+        DoodleFragment editor = (DoodleFragment) home.getTopFragment();
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            editor.doodleView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, actions[i], 50 + 40 * Math.min(i, 2), 100 + 90 * Math.min(i, 2), 0));
         }
-        return count;
+        App.idle(200);
+        tap(editor.btComplete); // saved with result 1, then the replay
+        main.onBackPressed(); // replay -> editor
+        App.idle(500);
+        main.onBackPressed(); // editor -> gallery
+        App.idle(500);
+        assertSame(gallery, home.getTopFragment());
+        assertNewestFirst(gallery.adapter.getData(), ids[0], ids[2], ids[1]);
+        assertNewestFirst(gallery.pagerAdapter.items, ids[0], ids[2], ids[1]);
+    }
+
+    // --- helpers ---
+
+    private static int color(int i) {
+        return Color.rgb(0, 0, 10 * (i + 1));
+    }
+
+    private GalleryFragment gallery() {
+        tap(home.getView().findViewById(R.id.btGallery));
+        return (GalleryFragment) home.getTopFragment();
+    }
+
+    /** The editor on top edits work i: its id, its drawing and its background colour. */
+    private void assertOpened(int i) {
+        DoodleFragment editor = (DoodleFragment) home.getTopFragment();
+        assertTrue(editor.getArguments().getBoolean("edit"));
+        assertEquals(ids[i], editor.getArguments().getLong("id"));
+        assertTrue(editor.doodleView.hasSource());
+        assertEquals(color(i), editor.doodleView.getBgColor());
+    }
+
+    private static void assertNewestFirst(List<GalleryThum> thums, long... expected) {
+        assertEquals(expected.length, thums.size());
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i], (long) thums.get(i).doodleWork.getId());
+        }
+    }
+
+    private static void tap(View v) {
+        v.performClick();
+        App.idle(500);
+    }
+
+    private static View item(RecyclerView rv, int pos) {
+        if (rv.findViewHolderForAdapterPosition(pos) == null) {
+            int spec = View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY);
+            rv.measure(spec, spec);
+            rv.layout(0, 0, 1200, 1200);
+        }
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 }

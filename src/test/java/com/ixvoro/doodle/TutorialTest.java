@@ -1,153 +1,258 @@
 package com.ixvoro.doodle;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
-import com.google.android.gms.ads.FullScreenPlaceholder;
-import com.ixvoro.doodle.model.bean.TutorialItem;
-import com.ixvoro.doodle.model.db.gen.DaoMaster;
-import com.ixvoro.doodle.model.db.gen.TutorialAdDao;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixvoro.doodle.ui.MainActivity;
-import com.ixvoro.doodle.ui.dialog.AdsTipDialogFragment;
 import com.ixvoro.doodle.ui.fragment.DoodleFragment;
+import com.ixvoro.doodle.ui.fragment.HomeFragment;
 import com.ixvoro.doodle.ui.fragment.TutorialFragment;
 import com.ixvoro.doodle.weights.TutorialFloatingView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AdManager;
 
 /**
- * Issue 10 (J21-J23, G3): two tutorial documents and a background image in the Firebase
- * stand-in's folder. The list shows both; the ad-level one unlocks after a rewarded ad and stays
- * unlocked; the free one opens the floating view over the editor; its background downloads and
- * goes onto the canvas.
+ * Issue 10 (J21-J23, G3): tutorial documents and a background picture in the Firebase stand-in's folder.
+ * Levels: -1 free (the default), 0 behind a rewarded ad, 1 VIP.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class TutorialTest {
+    private static final long DAY = 24 * 3600_000L;
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private MainActivity main;
+    private DoodleFragment editor;
 
-    /**
-     * ButterKnife's click debouncer is static: a click of an earlier test whose re-enabling post
-     * was dropped with that test's looper would swallow every click here.
-     */
+    @Before
+    public void folder() throws Exception {
+        System.setProperty("doodle.firebase.dir", tmp.getRoot().getPath());
+        write("firestore/ad/admob.json", "{'show_rewarded_ad':true,'block_ad_version_name':[]}");
+    }
+
     @After
-    public void clearFolder() {
+    public void tidy() { // singletons outlive a test; the idle runs ButterKnife's click re-enable
+        App.idle(100);
+        AdManager.setInstance(null);
         System.clearProperty("doodle.firebase.dir");
     }
 
+    // --- the jobs ---
+
     @Test
-    public void listUnlockOpenAndBackground() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File firebase = new File(app.getFilesDir(), "firebase");
-        // The stand-in's Firebase app outlives a test; the property points it at this test's folder.
-        System.setProperty("doodle.firebase.dir", firebase.getPath());
-        write(new File(firebase, "firestore/ad/admob.json"), "{\"show_rewarded_ad\":true,\"block_ad_version_name\":[]}");
-        long now = System.currentTimeMillis();
-        write(new File(firebase, "firestore/tutorial/t1.json"), "{\"id\":\"t1\",\"videoId\":\"video1\",\"uploadTime\":" + now
-                + ",\"availableTime\":0,\"frontImagePath\":\"tutorial/t1.png\",\"bgImagePath\":\"bg/t1.png\",\"level\":0,\"whRatio\":0.75}");
-        write(new File(firebase, "firestore/tutorial/t2.json"), "{\"id\":\"t2\",\"videoId\":\"video2\",\"uploadTime\":" + (now - 1000)
-                + ",\"availableTime\":0,\"frontImagePath\":\"tutorial/t2.png\",\"bgImagePath\":\"bg/t2.png\",\"level\":-1,\"whRatio\":0.5625}");
-        File bg = new File(firebase, "storage/bg/t2.png");
-        bg.getParentFile().mkdirs();
-        Bitmap picture = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(bg)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+    public void listShowsTheTutorialsAndOneOpensFromHomeInTheEditor() throws Exception { // J21
+        doc("ad", 0, 0);
+        doc("free", -1, 10 * DAY);
+        TutorialFragment list = listFromHome();
+        assertEquals(2, list.tutorialAdapter.getItemCount());
+        assertTrue(shown(list, 0, R.id.iv_ad_tag) && shown(list, 0, R.id.iv_new));
+        assertFalse(shown(list, 1, R.id.iv_ad_tag) || shown(list, 1, R.id.iv_new));
+        tap(item(list, 1));
+        assertEquals("vfree", opened().tutorialView.videoId);
+    }
+
+    @Test
+    public void pickedInTheEditorItFloatsOverItAndItsBackgroundGoesOntoTheCanvas() throws Exception { // J22
+        doc("first", -1, 0);
+        doc("other", -1, DAY);
+        File png = new File(tmp.getRoot(), "storage/bg/other.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-
-        MainActivity main = App.launch();
-        DoodleFragment editor = main.findFragment(DoodleFragment.class);
-        // J23: the first editor visit shows the default (free) tutorial by itself.
-        assertEquals(1, editor.rlTutorial.getChildCount());
-        assertEquals("video2", editor.tutorialView.videoId);
-
-        TutorialFragment list = openList(editor);
-        List<TutorialItem> items = list.tutorialAdapter.getData();
-        assertEquals(2, items.size());
-        assertEquals("t1", items.get(0).getTutorialTable().getTutorialId());
-        assertTrue(items.get(0).isShowAdIcon());
-        assertEquals(1, items.get(0).getTutorialTable().getNewFlag());
-        assertFalse(items.get(1).isShowAdIcon());
-
-        // The ad-level one: the tip, "watch ad", the rewarded ad closed at its end.
-        list.onItemClick(list.tutorialAdapter, null, 0);
-        App.idle(100);
-        AdsTipDialogFragment tip = (AdsTipDialogFragment) list.getChildFragmentManager().findFragmentByTag("ads_tip");
-        assertNotNull(tip);
-        tip.getDialog().findViewById(R.id.ad_btn).performClick();
-        App.idle(100);
-        Dialog ad = ShadowDialog.getLatestDialog();
-        findButton(ad.getWindow().getDecorView(), FullScreenPlaceholder.CLOSE).performClick();
-        App.idle(500);
-        assertEquals(1, DaoMaster.getSession(app).getTutorialAdDao().queryBuilder()
-                .where(TutorialAdDao.Properties.TutorialId.eq("t1")).count());
-        // The unlocked tutorial went back to the editor.
-        assertEquals("video1", editor.tutorialView.videoId);
-
-        // It stays unlocked; the free one opens straight away.
-        list = openList(editor);
-        assertFalse(list.tutorialAdapter.getData().get(0).isShowAdIcon());
-        list.onItemClick(list.tutorialAdapter, null, 1);
-        App.idle(500);
+        launch();
+        tap(editor.navigationView.tabLayout.getTabAt(0).view); // the mode popup's tutorial entry
+        tap(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_tutorial));
+        tap(item((TutorialFragment) editor.getTopFragment(), 1));
+        assertSame(editor, main.findFragment(DoodleFragment.class).getTopFragment());
+        assertEquals(1, editor.rlTutorial.getChildCount()); // it replaced the auto-shown one
         TutorialFloatingView floating = editor.tutorialView;
-        assertEquals("video2", floating.videoId);
+        assertEquals("vother", floating.videoId);
+
+        float x = floating.getTranslationX();
+        long t = SystemClock.uptimeMillis();
+        for (int a : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            floating.dispatchTouchEvent(MotionEvent.obtain(t, t, a, a == 0 ? 20 : -20, 80, 0));
+        }
+        assertEquals(x - 40, floating.getTranslationX(), 0.5f); // dragged
+        int narrow = floating.rlContent.getLayoutParams().width;
+        tap(floating.findViewById(R.id.sim_zoom));
+        assertTrue(floating.rlContent.getLayoutParams().width > narrow); // zoomed
+
+        tap(floating.cProgressButton);
+        File bg = new File(editor.doodleView.getBgPicturePath());
+        assertTrue(bg.getPath().endsWith("bg_tutorial/bg/other.png"));
+        assertTrue(bg.isFile());
+    }
+
+    @Test
+    public void defaultTutorialShowsByItselfOnlyOnTheFirstEditorVisit() throws Exception { // J23
+        doc("ad", 0, 0);
+        doc("free", -1, DAY);
+        launch();
         assertEquals(1, editor.rlTutorial.getChildCount());
-
-        // Its background: downloaded into bg_tutorial, then set on the canvas.
-        floating.cProgressButton.performClick();
-        App.idle(1000);
-        File downloaded = new File(floating.getContext().getExternalFilesDir(null) != null
-                ? floating.getContext().getExternalFilesDir(null) : floating.getContext().getFilesDir(), "bg_tutorial/bg/t2.png");
-        assertTrue(downloaded.exists());
-        assertEquals(downloaded.getAbsolutePath(), editor.doodleView.getBgPicturePath());
+        assertEquals("vfree", editor.tutorialView.videoId);
+        tap(editor.tutorialView.findViewById(R.id.sim_close));
+        assertEquals(0, editor.rlTutorial.getChildCount());
+        back();
+        tap(home().getView().findViewById(R.id.btDoodle)); // a second editor visit, in place of Home
+        assertEquals(0, main.findFragment(DoodleFragment.class).rlTutorial.getChildCount());
     }
 
-    private static TutorialFragment openList(DoodleFragment editor) {
-        editor.startForResult(TutorialFragment.newInstance("doodle"), 1);
+    // --- G3 and the list's rules ---
+
+    @Test
+    public void adIconTutorialUnlocksOnlyAfterTheWholeRewardedAdAndStaysUnlocked() throws Exception {
+        doc("ad", 0, 0);
+        TutorialFragment list = listFromHome();
+        tap(item(list, 0));
+        DialogFragment tip = (DialogFragment) list.getChildFragmentManager().findFragmentByTag("ads_tip");
+        watchAd(tip).cancel(); // closed early: nothing unlocked, the tip stays
+        App.idle(300);
+        assertTrue(tip.getDialog().isShowing());
+        assertSame(list, home().getTopFragment());
+        watchAd(tip).dismiss(); // its Close button: watched to the end
+        App.idle(300);
+        assertEquals("vad", opened().tutorialView.videoId);
+        list = listFromHome();
+        assertFalse(shown(list, 0, R.id.iv_ad_tag));
+        tap(item(list, 0)); // straight in, no tip
+        assertEquals("vad", opened().tutorialView.videoId);
+    }
+
+    @Test
+    public void vipTutorialOpensTheVipDialogUntilVipWhichAlsoDropsAdIcons() throws Exception {
+        doc("ad", 0, 0);
+        doc("vip", 1, DAY);
+        TutorialFragment list = listFromHome();
+        tap(item(list, 1));
+        assertSame(list, home().getTopFragment()); // not opened, the VIP dialog instead
+        assertNotNull(((DialogFragment) list.getChildFragmentManager().findFragmentByTag("vip")).getDialog());
+        AdManager.Companion.getInstance().setVipRemoveAd(true); // what a VIP purchase sets
+        App.idle(300);
+        assertFalse(shown(list, 0, R.id.iv_ad_tag));
+        tap(item(list, 1));
+        assertEquals("vvip", opened().tutorialView.videoId);
+    }
+
+    @Test
+    public void listComesFromTheCacheWithinAnHourFromFirestoreAfterAndFromTheCacheOffline() throws Exception {
+        doc("one", -1, 0);
+        TutorialFragment list = listFromHome();
+        assertEquals(1, list.tutorialAdapter.getItemCount());
+        doc("two", -1, DAY);
+        list = reopen(list, 0);
+        assertEquals(1, list.tutorialAdapter.getItemCount()); // inside the hour: the cache
+        list = reopen(list, 3600_000L);
+        assertEquals(2, list.tutorialAdapter.getItemCount()); // an hour on: Firestore again
+        new File(tmp.getRoot(), "firestore/tutorial/two.json").delete();
+        assertTrue(new File(tmp.getRoot(), "firestore").renameTo(new File(tmp.getRoot(), "offline")));
+        list = reopen(list, 3600_000L);
+        assertEquals(2, list.tutorialAdapter.getItemCount()); // offline: the cache, and a toast
+        assertEquals(main.getString(R.string.load_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    // --- helpers ---
+
+    private void launch() throws Exception {
+        main = App.launch();
+        editor = main.findFragment(DoodleFragment.class);
+    }
+
+    private HomeFragment home() {
+        return main.findFragment(HomeFragment.class);
+    }
+
+    private DoodleFragment opened() { // what Home's list opened
+        return (DoodleFragment) home().getTopFragment();
+    }
+
+    private TutorialFragment listFromHome() throws Exception {
+        if (main == null) {
+            launch();
+        }
+        back(); // the untouched editor goes Home
+        tap(home().getView().findViewById(R.id.btTutorial));
+        return (TutorialFragment) home().getTopFragment();
+    }
+
+    private void back() {
+        main.onBackPressed();
         App.idle(500);
-        TutorialFragment list = (TutorialFragment) editor.getTopFragment();
-        assertTrue(list.isVisible());
-        return list;
     }
 
-    private static void write(File file, String text) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    private static boolean shown(TutorialFragment list, int pos, int id) {
+        return item(list, pos).findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static Button findButton(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
+    /** Home, last_net_time moved back by age, the list again. */
+    private TutorialFragment reopen(TutorialFragment list, long age) {
+        tap(list.getView().findViewById(R.id.back_iv));
+        SharedPreferences prefs = main.getSharedPreferences("config", 0);
+        prefs.edit().putLong("last_net_time", prefs.getLong("last_net_time", 0) - age).commit();
+        tap(home().getView().findViewById(R.id.btTutorial));
+        return (TutorialFragment) home().getTopFragment();
+    }
+
+    /** "Watch ad" once a rewarded ad may show; returns its dialog. */
+    private static Dialog watchAd(DialogFragment tip) throws Exception {
+        for (int i = 0; i < 300 && !AdManager.Companion.getInstance().canShowRewardedNow(); i++) {
+            Thread.sleep(10);
+            App.idle(0);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
+        tap(tip.getDialog().findViewById(R.id.ad_btn));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private void doc(String id, int level, long age) throws Exception {
+        write("firestore/tutorial/" + id + ".json", "{'videoId':'v" + id + "','uploadTime':" + (System.currentTimeMillis() - age)
+                + ",'frontImagePath':'front/" + id + ".png','bgImagePath':'bg/" + id + ".png','level':" + level + ",'whRatio':0.5625}");
+    }
+
+    private void write(String path, String json) throws Exception {
+        File f = new File(tmp.getRoot(), path);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), json.replace('\'', '"').getBytes("UTF-8"));
+    }
+
+
+    private static void tap(View v) {
+        v.performClick();
+        App.idle(500);
+    }
+
+    private static View item(TutorialFragment list, int pos) {
+        RecyclerView rv = list.recyclerView;
+        if (rv.findViewHolderForAdapterPosition(pos) == null) {
+            int spec = View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY);
+            rv.measure(spec, spec);
+            rv.layout(0, 0, 1200, 1200);
         }
-        return null;
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 }

@@ -140,7 +140,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Base
         } else if (sku.equals("vip_week") || sku.equals("vip_month")) {
             ToastUtils.show(getString(R.string.pay_success));
             EventBus.getDefault().post(new EventMessage(14));
-            // VIP state is applied right away here instead of waiting for updateSubState.
+            // VIP state is applied right away here instead of waiting for onVipChanged.
             AdManager.Companion.instance().setVipRemoveAd(true);
             AdClickHandler.getInstance().setVip(true);
             Analytics.logEvent(MainActivity.this, "pay_sub_vip_success", "sku:" + sku);

@@ -183,7 +183,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
      */
     @Override
     public void initView() {
-        // Paired with the q(this) call in onDestroy. Both must stay in step, or the fragment keeps
+        // Paired with the unregister call in onDestroy. Both must stay in step, or the fragment keeps
         // receiving messages after it is gone.
         EventBus.getDefault().register(this);
         this.prefs = getContext().getSharedPreferences("config", 0);
