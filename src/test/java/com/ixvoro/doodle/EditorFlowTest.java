@@ -139,9 +139,12 @@ public class EditorFlowTest {
 
     @Test
     public void modeZeroStrokeSuggestsStickersToPlace() throws Exception { // J7
+        stroke(f, 300, 450); // mode 1
         tap(f.navigationView.tabLayout.getTabAt(0).view);
         tap(item(((ModelPopupWindow) shadowOf(main.getApplication()).getLatestPopupWindow()).recyclerView, 0)); // AI mode
         stroke(f, 100, 250);
+        Bitmap thumb = f.doodleView.renderBitmap().copy(Bitmap.Config.RGB_565, false);
+        assertNotEquals(Color.BLACK, thumb.getPixel(100, 100)); // this group's diagonal, not the mode-1 stroke
         waitFor(() -> !f.autoDrawAdapter.getData().isEmpty());
         assertEquals(5, f.autoDrawAdapter.getData().size());
         tap(item(f.recyclerView, 0));
@@ -159,6 +162,20 @@ public class EditorFlowTest {
         App.idle(300);
         assertEquals(View.VISIBLE, f.rlDrag.getVisibility());
         assertEquals(2, f.doodleView.doneActions.peek().type);
+        tap(f.rlDrag); // confirm again; each undo then matches the actions left
+        AdManager.Companion.getInstance().setVipRemoveAd(true);
+        tap(f.btUndo);
+        assertEquals(2, f.doodleView.doneActions.peek().type);
+        assertEquals(1, f.doodleView.engine.getCacheList().size()); // lifted
+        tap(f.btUndo);
+        assertEquals(2, f.doodleView.engine.getCacheList().size()); // back at its old place
+        tap(f.btUndo);
+        tap(f.btUndo);
+        assertEquals(1, f.doodleView.doneActions.size()); // the scribble group is gone
+        assertTrue(f.doodleView.engine.getCacheList().isEmpty());
+        AdManager.Companion.getInstance().setVipRemoveAd(false);
+        stroke(f, 400, 550); // a second group, the same shape elsewhere
+        assertTrue(thumb.sameAs(f.doodleView.renderBitmap()));
     }
 
     @Test

@@ -308,11 +308,14 @@ public class DoodleView extends View implements Runnable{
                                 editListener.onStickTap(item.stick);
                             }
                             // A tapped stick is lifted off the canvas for editing and recorded as
-                            // a type-2 action, so playback removes it too.
+                            // a type-2 action, so playback removes it too; the painter gets the
+                            // lifted state, so undo steps through it as through the action.
                             list.remove(item);
                             engine.redrawCache();
                             doneActions.push(new DoodleActionData(engine.getMode(), engine.getBrush().getId(), engine.getPattern().id, engine.getBrush().getColor(),
                                     item.stick, 2));
+                            engine.pushState();
+                            syncEngine();
                             return true;
                         }
                     }
@@ -525,9 +528,10 @@ public class DoodleView extends View implements Runnable{
         float cropBoxLeft = paddingInt;
         float cropBoxTop = paddingInt;
         List<DoodleActionData> renderList = new ArrayList<>();
-        // Only entries from baseCount on are used; a baseCount of -1 gives none.
-        for (int i = this.baseCount; i < doneActions.size(); i++) {
-            if (i == -1) break;
+        // doneActions is newest first, so the current group is its first size - baseCount
+        // entries; a baseCount of -1 gives none.
+        for (int i = 0; i < doneActions.size() - this.baseCount; i++) {
+            if (this.baseCount == -1) break;
             DoodleActionData doodleActionData = doneActions.get(i);
             renderList.add(doodleActionData);
         }
