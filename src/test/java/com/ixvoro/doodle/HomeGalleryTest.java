@@ -103,6 +103,21 @@ public class HomeGalleryTest {
         assertNewestFirst(gallery.pagerAdapter.items, ids[2], ids[1], ids[0]);
         tap(gallery.viewPager.getChildAt(0)); // the page shown
         assertOpened(2);
+        main.onBackPressed(); // unchanged: back to the gallery
+        App.idle(500);
+        tap(gallery.getView().findViewById(R.id.btAdd)); // a blank editor
+        DoodleFragment blank = main.findFragment(DoodleFragment.class);
+        assertFalse(blank.doodleView.hasSource());
+        EditorFlowTest.stroke(blank, 50, 200);
+        tap(blank.btComplete); // saved, then the replay
+        main.onBackPressed(); // replay -> editor
+        App.idle(500);
+        main.onBackPressed(); // editor -> Home
+        App.idle(500);
+        home = main.findFragment(HomeFragment.class);
+        List<GalleryThum> all = gallery().adapter.getData();
+        assertEquals(4, all.size());
+        assertTrue(all.get(0).doodleWork.getId() > ids[2]);
     }
 
     @Test

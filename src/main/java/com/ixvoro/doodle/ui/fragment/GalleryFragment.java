@@ -159,7 +159,7 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
         try {
             // Any failure during the fragment swap is reported to analytics instead of
             // propagating.
-            startWithPopTo(DoodleFragment.newInstance(), DoodleFragment.class, true);
+            startWithPopTo(DoodleFragment.newInstance(), HomeFragment.class, true);
         } catch (Exception e) {
             MobclickAgent.reportError(getContext(),"gallery_add e:"+e);
         }
