@@ -169,6 +169,11 @@ public class EditorToolsTest {
         pick(tab(3), 1);
         stroke(100, 600, 300, 600);
         assertNotEquals(0, Color.alpha(px(w - 200, 600)));
+        int h = canvas.getHeight(); // the screen's, as the painter's
+        assertEquals(canvas.getDrawBitmap().getHeight() * 2, h);
+        pick(tab(3), 2);
+        stroke(100, 150, 300, 150);
+        assertNotEquals(0, Color.alpha(px(w - 200, h - 150))); // the turned copy, near the bottom
     }
 
     @Test

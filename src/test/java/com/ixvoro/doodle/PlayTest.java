@@ -251,6 +251,7 @@ public class PlayTest {
         ArrayList<View> close = new ArrayList<>();
         ad.getWindow().getDecorView().findViewsWithText(close, "Close", View.FIND_VIEWS_WITH_TEXT);
         close.get(0).performClick();
+        App.idle(100); // the dialog's dismissal reaches the ad's callback, which restarts the cool-down
         waitFor(() -> AdManager.instance.interstitialReady); // the cool-down Timer (a thread) ends
         App.idle(100);
     }
