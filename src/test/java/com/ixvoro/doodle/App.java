@@ -1,6 +1,7 @@
 package com.ixvoro.doodle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.doodle.ui.MainActivity;
 
@@ -23,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /** Test helper: starts the app as its launcher intent does and drives the main looper. */
 public final class App {
@@ -52,6 +56,25 @@ public final class App {
     public static void idle(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until done holds, for two minutes at most (the video export takes long). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 2400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The item view at pos, laying the list out first where it has not been. */
+    public static View item(RecyclerView rv, int pos) {
+        if (rv.findViewHolderForAdapterPosition(pos) == null) {
+            int spec = View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY);
+            rv.measure(spec, spec);
+            rv.layout(0, 0, 1200, 1200);
+        }
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
     /** Draws the activity's window into a PNG file. */

@@ -1,5 +1,7 @@
 package com.ixvoro.doodle;
 
+import static com.ixvoro.doodle.App.item;
+import static com.ixvoro.doodle.App.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +19,6 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.doodle.ui.MainActivity;
 import com.ixvoro.doodle.ui.dialog.BgDialogFragment;
@@ -38,8 +39,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
 
 import unnamed.AdManager;
 import unnamed.DoodleInfo;
@@ -269,26 +268,9 @@ public class EditorFlowTest {
         throw new AssertionError("page " + i);
     }
 
-    static View item(RecyclerView rv, int pos) {
-        if (rv.getChildCount() == 0) {
-            int spec = View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY);
-            rv.measure(spec, spec);
-            rv.layout(0, 0, 1200, 1200);
-        }
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
     static int pixel(View v) {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
         return b.getPixel(v.getWidth() - 5, v.getHeight() - 5);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            App.idle(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.ixvoro.doodle;
 
+import static com.ixvoro.doodle.App.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -10,8 +11,6 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.ixvoro.doodle.model.bean.DoodleData;
@@ -199,14 +198,5 @@ public class HomeGalleryTest {
     private static void tap(View v) {
         v.performClick();
         App.idle(500);
-    }
-
-    private static View item(RecyclerView rv, int pos) {
-        if (rv.findViewHolderForAdapterPosition(pos) == null) {
-            int spec = View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY);
-            rv.measure(spec, spec);
-            rv.layout(0, 0, 1200, 1200);
-        }
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 }

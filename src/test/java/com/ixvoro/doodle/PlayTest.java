@@ -1,5 +1,6 @@
 package com.ixvoro.doodle;
 
+import static com.ixvoro.doodle.App.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import unnamed.AdClickHandler;
 import unnamed.AdLoader;
@@ -259,13 +259,5 @@ public class PlayTest {
     static void tap(View v) {
         v.performClick();
         App.idle(300);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 2400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            App.idle(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

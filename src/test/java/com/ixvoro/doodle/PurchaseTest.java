@@ -1,5 +1,6 @@
 package com.ixvoro.doodle;
 
+import static com.ixvoro.doodle.App.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -29,7 +30,6 @@ import com.ixvoro.doodle.ui.fragment.HomeFragment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import kotlinx.coroutines.Job;
 
@@ -257,13 +257,5 @@ public class PurchaseTest {
             editor.doodleView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, actions[i], x + 40 * Math.min(i, 2), 100 + 100 * Math.min(i, 2), 0));
         }
         App.idle(200);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            App.idle(0);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

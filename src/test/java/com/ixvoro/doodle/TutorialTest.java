@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.doodle.ui.MainActivity;
 import com.ixvoro.doodle.ui.fragment.DoodleFragment;
@@ -247,12 +246,6 @@ public class TutorialTest {
     }
 
     private static View item(TutorialFragment list, int pos) {
-        RecyclerView rv = list.recyclerView;
-        if (rv.findViewHolderForAdapterPosition(pos) == null) {
-            int spec = View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY);
-            rv.measure(spec, spec);
-            rv.layout(0, 0, 1200, 1200);
-        }
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
+        return App.item(list.recyclerView, pos);
     }
 }

@@ -530,8 +530,7 @@ public class DoodleView extends View implements Runnable{
         List<DoodleActionData> renderList = new ArrayList<>();
         // doneActions is newest first, so the current group is its first size - baseCount
         // entries; a baseCount of -1 gives none.
-        for (int i = 0; i < doneActions.size() - this.baseCount; i++) {
-            if (this.baseCount == -1) break;
+        for (int i = 0; this.baseCount != -1 && i < doneActions.size() - this.baseCount; i++) {
             DoodleActionData doodleActionData = doneActions.get(i);
             renderList.add(doodleActionData);
         }
