@@ -38,8 +38,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AdLoader;
 import unnamed.AdManager;
 import unnamed.DoodleInfo;
 import unnamed.DoodleStore;
@@ -111,6 +113,14 @@ public class EditorFlowTest {
         tap(item(colors.recyclerView, 8)); // #540000
         assertEquals(Color.parseColor("#540000"), pixel(f.doodleView));
         assertNull(f.getChildFragmentManager().findFragmentByTag("bg"));
+
+        AdLoader loader = AdLoader.getInstance(); // the house ads answer after the page was left
+        loader.ads = null;
+        loader.loading = true;
+        page(0);
+        ((DialogFragment) f.getChildFragmentManager().findFragmentByTag("bg")).dismiss();
+        App.idle(300);
+        loader.onLoaded(new ArrayList<>());
     }
 
     @Test
@@ -134,6 +144,12 @@ public class EditorFlowTest {
         pics = (BgPictureFragment) page(1);
         assertEquals(before + 1, pics.pictures.size());
         assertEquals(path, pics.pictures.get(1).path);
+
+        tap(item(pics.recyclerView, 0)); // a pick that comes back without a picture
+        pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        waitFor(() -> !main.loadingDialog.isShowing());
+        assertEquals(path, f.doodleView.getBgPicturePath());
     }
 
     @Test

@@ -49,11 +49,12 @@ public abstract class BaseActivity extends SupportActivity implements BaseView {
 
     /**
      * Builds a fresh non-cancelable horizontal dialog on every call, starting at 0 of 100, and
-     * keeps only the newest one in the field.
+     * keeps only the newest one in the field; a previous one still shown is dismissed first.
      */
     @Override
     public void showProgressDialog(int msgId) {
         getContext();
+        dismissProgressDialog();
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setCancelable(false);
@@ -129,11 +130,13 @@ public abstract class BaseActivity extends SupportActivity implements BaseView {
     }
 
     /**
-     * Cancels subscriptions that are still active and drops the list. removeActivity also finishes
-     * this activity.
+     * Dismisses the dialogs still shown, cancels subscriptions that are still active and drops the
+     * list. removeActivity also finishes this activity.
      */
     @Override
     public void onDestroy() {
+        dismissLoadingDialog();
+        dismissProgressDialog();
         super.onDestroy();
         MyApp.getInstance().removeActivity(this);
         if (disposables != null) {

@@ -50,6 +50,15 @@ public class SplashActivity extends BaseMvpActivity<SplashPresenter> implements 
 		}, COUNTDOWN_TIME);
 	}
 
+	/**
+	 * A splash left before the delay ends (back) must not open the main screen later.
+	 */
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	@Override
 	public SplashPresenter createPresenter() {
 		return new SplashPresenterImpl();

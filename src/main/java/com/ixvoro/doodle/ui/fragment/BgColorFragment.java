@@ -120,6 +120,11 @@ public class BgColorFragment extends BaseFragment implements BaseQuickAdapter.On
     }
 
     public final void buildItemsWithAds(List<Ad> ads) {
+        // The screen may have been left before the ads answered; a detached fragment has no
+        // resources to build from.
+        if (!isAdded()) {
+            return;
+        }
         // Rebuilt from scratch, so repeated calls never duplicate colours or ads.
         fillColorList();
 

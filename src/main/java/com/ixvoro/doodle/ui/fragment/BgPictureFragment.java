@@ -36,6 +36,7 @@ import unnamed.Analytics;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseFragment;
 import unnamed.BitmapUtils;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.EventMessage;
@@ -141,8 +142,8 @@ public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     /**
-     * Copying and scaling run on the io scheduler and the result arrives on the main thread. Both
-     * callbacks hide the loading view.
+     * Copying and scaling run on the io scheduler and the result arrives on the main thread. All
+     * three callbacks hide the loading view.
      */
     public final void handlePickedImage(final Intent intent) {
         showLoadingDialog(R.string.preparing);
@@ -155,12 +156,13 @@ public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.
                         // + cacheName.
                         String cacheName = "bg-" + System.currentTimeMillis();
 
-                        // A null intent or one without data emits nothing.
+                        // A null intent or one without data emits nothing and only completes.
                         if (intent != null && intent.getData() != null) {
                             Uri uri = intent.getData();
 
                             File tempFile = createTempFile();
-                            // If the copy or the resize reports false, this pick emits nothing.
+                            // If the copy or the resize reports false, this pick emits nothing
+                            // and its temp file is removed.
                             if (copyUriToFile(uri, tempFile)) {
                                 if (fitImageToScreen(tempFile)) {
                                     Bitmap bitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath());
@@ -175,7 +177,9 @@ public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.
                                     emitter.onNext(cacheDir + "/" + cacheName);
                                 }
                             }
+                            tempFile.delete();
                         }
+                        emitter.onComplete();
                     }
                 })
                         .subscribeOn(Schedulers.io())
@@ -195,6 +199,13 @@ public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
+                                if (getActivity() == null) return;
+
+                                dismissLoadingDialog();
+                            }
+                        }, new Action() {
+                            @Override
+                            public void run() {
                                 if (getActivity() == null) return;
 
                                 dismissLoadingDialog();

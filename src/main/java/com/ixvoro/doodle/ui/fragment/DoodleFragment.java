@@ -317,13 +317,16 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
      */
     public final void setMode(boolean z) {
         if (z) {
+            boolean fromModeOne = this.doodleView.getMode() != 0;
             this.doodleView.setMode(0);
             this.navigationView.setTabEnabled(2, false);
             this.navigationView.setTabEnabled(3, false);
-            // These must be read before the forced values are applied. Reading them afterwards
-            // would store 2 and 0 and lose the user's choice.
-            this.savedBrush = this.doodleView.getBrushId();
-            this.savedPattern = this.doodleView.getPatternId();
+            // These must be read before the forced values are applied. Reading them afterwards,
+            // or again while mode 0 is already on, would store 2 and 0 and lose the user's choice.
+            if (fromModeOne) {
+                this.savedBrush = this.doodleView.getBrushId();
+                this.savedPattern = this.doodleView.getPatternId();
+            }
             this.doodleView.setBrush(2);
             this.doodleView.setPatter(0);
             return;
