@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -100,8 +101,12 @@ public class TutorialTest {
         }
         assertEquals(x - 40, floating.getTranslationX(), 0.5f); // dragged
         int narrow = floating.rlContent.getLayoutParams().width;
+        int low = floating.rlContent.getLayoutParams().height;
         tap(floating.findViewById(R.id.sim_zoom));
         assertTrue(floating.rlContent.getLayoutParams().width > narrow); // zoomed
+        tap(floating.findViewById(R.id.sim_zoom));
+        assertEquals(narrow, floating.rlContent.getLayoutParams().width); // and back to its first size
+        assertEquals(low, floating.rlContent.getLayoutParams().height);
 
         tap(floating.cProgressButton);
         File bg = new File(editor.doodleView.getBgPicturePath());
@@ -116,7 +121,9 @@ public class TutorialTest {
         launch();
         assertEquals(1, editor.rlTutorial.getChildCount());
         assertEquals("vfree", editor.tutorialView.videoId);
-        tap(editor.tutorialView.findViewById(R.id.sim_close));
+        editor.tutorialView.findViewById(R.id.sim_zoom).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // ButterKnife's click re-enable, not the zoom's frames
+        tap(editor.tutorialView.findViewById(R.id.sim_close)); // closed while it zooms
         assertEquals(0, editor.rlTutorial.getChildCount());
         back();
         tap(home().getView().findViewById(R.id.btDoodle)); // a second editor visit, in place of Home

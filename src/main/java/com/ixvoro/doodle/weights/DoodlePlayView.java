@@ -92,6 +92,8 @@ public class DoodlePlayView extends View{
 
     public void holdFrame() {
         waiting = true;
+        // A start still pending from scheduleFrame would clear waiting again.
+        handler.removeMessages(0);
     }
 
     /**

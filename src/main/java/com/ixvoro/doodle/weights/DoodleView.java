@@ -524,7 +524,8 @@ public class DoodleView extends View implements Runnable{
             max=h;
         }
 
-        float f = (size - paddingInt * 2) * 1.0f / max;
+        // A group of one tap has no extent; it counts as 1 px so the scale stays finite.
+        float f = (size - paddingInt * 2) * 1.0f / Math.max(max, 1);
         float cropBoxLeft = paddingInt;
         float cropBoxTop = paddingInt;
         List<DoodleActionData> renderList = new ArrayList<>();
@@ -566,10 +567,11 @@ public class DoodleView extends View implements Runnable{
     }
 
     public DoodleData getDoodleData() {
-        // Reverses doneActions in place to oldest first for the player; the view's own list stays
-        // reversed afterwards.
-        Collections.reverse(doneActions);
-        DoodleData data = new DoodleData(this.doneActions, totalTime, engine.getWidth(), engine.getHeight(), engine.getBgColor(), engine.getBgPicturePath());
+        // A copy of doneActions, reversed to oldest first for the player; the view's own list
+        // stays newest first for undo and further edits.
+        List<DoodleActionData> actions = new ArrayList<>(doneActions);
+        Collections.reverse(actions);
+        DoodleData data = new DoodleData(actions, totalTime, engine.getWidth(), engine.getHeight(), engine.getBgColor(), engine.getBgPicturePath());
         return data;
     }
 

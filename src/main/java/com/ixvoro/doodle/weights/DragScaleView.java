@@ -141,9 +141,8 @@ public class DragScaleView extends ColorSVGImageView implements View.OnTouchList
                 scaling = true;
                 Analytics.logEvent(getContext(), "dragView_scale");
             } else if (copyRect.contains((int) event.getX(), (int) event.getY())) {
-                Analytics.logEvent(getContext(), "dragView_copy");
-                // The copy is reported at the current position, then this view shifts by
-                // moveOffset so the two do not sit exactly on top of each other.
+                // notifyCopy logs the copy. It is reported at the current position, then this view
+                // shifts by moveOffset so the two do not sit exactly on top of each other.
                 notifyCopy();
                 //拷贝后移动view
                 offsetView(view, moveOffset, moveOffset);
@@ -242,8 +241,12 @@ public class DragScaleView extends ColorSVGImageView implements View.OnTouchList
             float x = event.getRawX();
             float y = event.getRawY();
 
-            // The pivot is the centre of the bounds captured at ACTION_DOWN.
-            Point viewCenter = new Point(left + (right - left) / 2, top + (bottom - top) / 2);
+            // The pivot is the centre of the bounds captured at ACTION_DOWN, moved to screen
+            // coordinates like the raw touch points.
+            int[] parentOnScreen = new int[2];
+            ((View) view.getParent()).getLocationOnScreen(parentOnScreen);
+            Point viewCenter = new Point(parentOnScreen[0] + left + (right - left) / 2,
+                    parentOnScreen[1] + top + (bottom - top) / 2);
             Point preMovePoint = new Point(lastRawX, lastRawY);
             Point afterMovePoint = new Point((int) event.getRawX(), (int) event.getRawY());
 

@@ -54,6 +54,7 @@ public class RoundImageView extends AppCompatImageView {
 
     public void clearColor() {
         fillPaint = null;
+        invalidate();
     }
 
     public final void initPaints() {
@@ -132,6 +133,7 @@ public class RoundImageView extends AppCompatImageView {
             fillPaint.setAntiAlias(true);
         }
         fillPaint.setColor(color);
+        invalidate();
     }
 
     public void setDrawBg(boolean drawBg) {

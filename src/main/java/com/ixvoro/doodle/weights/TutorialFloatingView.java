@@ -82,8 +82,8 @@ public class TutorialFloatingView extends FrameLayout implements TutorialPlayabl
     }
 
     /**
-     * Releases the player and cancels any download so no download callback touches a detached
-     * view.
+     * Releases the player, cancels any download so no download callback touches a detached
+     * view, and stops a running zoom.
      */
     @Override
     public void onDetachedFromWindow() {
@@ -91,6 +91,11 @@ public class TutorialFloatingView extends FrameLayout implements TutorialPlayabl
         youtubePlayerView.release();
         if (downloadTask != null) {
             downloadTask.cancel();
+            downloadTask = null;
+        }
+        // A zoom still running would keep this view in the bounds of a parent it no longer has.
+        if (zoomAnimator != null) {
+            zoomAnimator.cancel();
         }
     }
 
@@ -231,6 +236,11 @@ public class TutorialFloatingView extends FrameLayout implements TutorialPlayabl
     }
 
     private void onDownloadFailed(Exception e) {
+        // A cancelled download (a tap during it, or the panel closed) has no task left and is no
+        // failure.
+        if (downloadTask == null) {
+            return;
+        }
         Logger.log("下载失败：" + e.getMessage());
         cProgressButton.normal(2);
 
@@ -330,9 +340,10 @@ public class TutorialFloatingView extends FrameLayout implements TutorialPlayabl
                 "videoId:" + videoId);
         final ViewGroup.LayoutParams layoutParams = rlContent.getLayoutParams();
 
-        final int from = layoutParams.width;
+        // The animated value is the inner width, so the padding is taken off the current width.
+        final int from = layoutParams.width - Analytics.dpToPx(getContext(), 12);
         final int to = Analytics.dpToPx(getContext(), expanded ? 120 : 240);
-        final int height = Analytics.dpToPx(getContext(), 47);
+        final int height = Analytics.dpToPx(getContext(), 67);
         final int padding = Analytics.dpToPx(getContext(), 12);
 
         // Cancels a running zoom so two animators never write the same layout params.
