@@ -158,6 +158,10 @@ public final class AdManager {
                 AdManager.callLoadBanner(adManager, adView);
                 if (adManager.getCurrentBannerUnitId() != null) {
                     AdManager.callShowBanner(adManager);
+                    // Its slot is empty, so showBanner could not hide it if another unit took over.
+                    if (!adUnitId.equals(adManager.getCurrentBannerUnitId())) {
+                        adView.setVisibility(8);
+                    }
                 }
             }
 
@@ -362,6 +366,12 @@ public final class AdManager {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 log("InterstitialAd FullScreenContentCallback onAdFailedToShowFullScreenContent " + adUnitId + ": " + adError);
+                // No ad was seen: the request it served gets onAdFailed.
+                if (isRewarded) {
+                    AdManager.callNotifyRewardedFallback(AdManager.this);
+                } else {
+                    notifyInterstitialFailed();
+                }
                 AdManager.callLoadInterstitialAd(AdManager.this, adUnitId);
             }
 
@@ -432,6 +442,7 @@ public final class AdManager {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 log("RewardedAd FullScreenContentCallback onAdFailedToShowFullScreenContent " + adUnitId + ": " + adError);
+                AdManager.callNotifyRewardedFallback(AdManager.this);
                 AdManager.callLoadRewardedAd(AdManager.this, adUnitId);
             }
 
@@ -730,13 +741,17 @@ public final class AdManager {
 
     /**
      * On success this starts InternalAdActivity and delivers no callback. On failure the pending
-     * rewarded callback gets onAdFailed.
+     * rewarded or interstitial callback gets onAdFailed.
      */
     public final void showComposeAd(boolean isRewarded) {
         AdLoader.getInstance().requestComposeAd(new ComposeAdListener() {
             @Override
             public void onLoadFailed() {
-                AdManager.callNotifyRewardedFallback(AdManager.this);
+                if (isRewarded) {
+                    AdManager.callNotifyRewardedFallback(AdManager.this);
+                } else {
+                    AdManager.this.notifyInterstitialFailed();
+                }
             }
 
             @Override
@@ -1070,7 +1085,8 @@ public final class AdManager {
 
     /**
      * Cancels every Timer so no delayed task reaches this activity later, then destroys the banner
-     * views. The singleton, the maps and the pending callbacks are left as they are.
+     * views and forgets them, so the next init's banners can be shown. The singleton, the other
+     * maps and the pending callbacks are left as they are.
      */
     public final void onDestroy(Activity activity) {
         Timer interstitial = this.interstitialTimer;
@@ -1105,6 +1121,8 @@ public final class AdManager {
                 adView.destroy();
             }
         }
+        this.bannerViews.clear();
+        this.currentBannerUnitId = null;
     }
 
     /**

@@ -18,6 +18,7 @@ import com.ixvoro.doodle.model.bean.DoodlePoint;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.jcodec.api.SequenceEncoder;
@@ -57,13 +58,13 @@ public class DoodlePlayer {
     public String outputDir;
     public String fileName;
 
-    public boolean playing = true;
+    public volatile boolean playing = true;
 
     public DoodlePlayer(Context context) {
         this.context = context;
         pointRetries = 0;
-        try {
-            canvasWatermark = BitmapFactory.decodeStream(context.getAssets().open("watermark.png"));
+        try (InputStream in = context.getAssets().open("watermark.png")) {
+            canvasWatermark = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -130,6 +131,13 @@ public class DoodlePlayer {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        // With no encoder there is nothing to write: the failure is reported instead of starting
+        // the worker, and no empty file is left to pass for a finished video.
+        if (encoder == null) {
+            new File(dir, name).delete();
+            frameHandler.sendEmptyMessage(2);
+            return;
+        }
 
         new Thread(new Runnable() {
             @Override
@@ -162,8 +170,16 @@ public class DoodlePlayer {
                         listener.onProgress(frameCount, totalPoints);
                     }
                     break;
+                case 2:
+                    // The encoder did not open: onError, then the release below without onFinish.
+                    playing = false;
+                    if (listener != null) {
+                        listener.onError();
+                    }
+                    // fall through
                 case 1:
-                    // Nothing is reported or released unless playing is still true.
+                    // Nothing is reported unless playing is still true; the bitmaps are released
+                    // either way.
                     if (playing) {
                         if (listener != null) {
                             // onFinish runs before the final full-progress update.
@@ -172,14 +188,14 @@ public class DoodlePlayer {
                         if (listener != null) {
                             listener.onProgress(totalPoints, totalPoints);
                         }
-                        if (painter != null) {
-                            painter.release();
-                            painter = null;
-                        }
-                        if (canvasWatermark != null) {
-                            canvasWatermark.recycle();
-                            canvasWatermark = null;
-                        }
+                    }
+                    if (painter != null) {
+                        painter.release();
+                        painter = null;
+                    }
+                    if (canvasWatermark != null) {
+                        canvasWatermark.recycle();
+                        canvasWatermark = null;
                     }
                     break;
             }
@@ -299,8 +315,8 @@ public class DoodlePlayer {
      * is logged and that frame is dropped.
      */
     public final void encodeFrame() {
+        Bitmap bitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
         try {
-            Bitmap bitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
 
             if (painter.getBgBitmap() != null) {
@@ -321,9 +337,10 @@ public class DoodlePlayer {
             BitmapUtils.drawWatermark(context, bitmap, canvasWatermark, scale * ratio);
 
             encoder.encodeNativeFrame(BitmapUtil.fromBitmap(bitmap));
-            bitmap.recycle();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            bitmap.recycle();
         }
     }
 
@@ -342,6 +359,11 @@ public class DoodlePlayer {
 
     public interface OnPlayListener {
         void onFinish(String filepath);
+
+        /**
+         * The video could not be written; no onFinish follows.
+         */
+        void onError();
 
         void onProgress(int progress, int max);
     }

@@ -13,6 +13,7 @@ import com.ixvoro.doodle.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -98,6 +99,15 @@ public class DoodlePresenter extends BasePresenter<DoodleView2> implements Doodl
                 }
 
                 @Override
+                public void onError() {
+                    // As for an image, a failed export only takes the dialog away.
+                    if (view == null) {
+                        return;
+                    }
+                    view.dismissProgressDialog();
+                }
+
+                @Override
                 public void onProgress(int progress, int max) {
                     if (view == null) {
                         return;
@@ -157,18 +167,22 @@ public class DoodlePresenter extends BasePresenter<DoodleView2> implements Doodl
                     // order decides what covers what.
                     canvas.drawBitmap(bitmap, 0, 0, null);
                     bitmap.recycle();
-                    try {
-                        Bitmap watermark = BitmapFactory.decodeStream(view.getContext().getAssets().open("watermark.png"));
+                    try (InputStream in = view.getContext().getAssets().open("watermark.png")) {
+                        Bitmap watermark = BitmapFactory.decodeStream(in);
                         BitmapUtils.drawWatermark(view.getContext(), composite, watermark, 0.5f);
                         watermark.recycle();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     // A value is emitted only after the file is written, so the success callback
-                    // can build a URI from that path.
+                    // can build a URI from that path; a failed write is an error.
                     if (BitmapUtils.save(composite, pictureDir, pictureName)) {
                         composite.recycle();
                         emitter.onNext(1);
+                    } else {
+                        composite.recycle();
+                        picture.delete();
+                        emitter.onError(new IOException("not written: " + pictureName));
                     }
                 }
             });

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ixvoro.doodle.ui.InternalAdActivity;
 import com.ixvoro.doodle.ui.MainActivity;
@@ -162,9 +163,8 @@ public class AdsTest {
         App.idle(100);
     }
 
-    @Test
-    public void bannerShowsAtTheBottomAndTheSpacerFollows() throws Exception {
-        start();
+    /** The banner shown in the main layout; only one may be. */
+    com.google.android.gms.ads.AdView banner() {
         com.google.android.gms.ads.AdView banner = null;
         for (int i = 0; i < main.rlMain.getChildCount(); i++) {
             View v = main.rlMain.getChildAt(i);
@@ -174,11 +174,32 @@ public class AdsTest {
             }
         }
         assertNotNull(banner);
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) banner.getLayoutParams();
+        return banner;
+    }
+
+    @Test
+    public void bannerShowsAtTheBottomAndTheSpacerFollows() throws Exception {
+        start();
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) banner().getLayoutParams();
         assertNotEquals(0, lp.getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
         assertEquals(View.VISIBLE, editor.tmpView.getVisibility());
         assertTrue(AdManager.Companion.instance().getBannerHeight() > 0);
         assertEquals(AdManager.Companion.instance().getBannerHeight(), editor.tmpView.getLayoutParams().height);
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main); // the app is started anew
+        start();
+        banner();
+    }
+
+    @Test
+    public void adsThatCannotShowStillAnswer() throws Exception { // the stand-in fails on a finishing activity
+        start();
+        stroke();
+        main.finish();
+        pickBrush(4);
+        assertEquals(main.getString(R.string.ad_video_not_ready), ShadowToast.getTextOfLatestToast());
+        tapNew();
+        assertTrue(createDialogShown());
     }
 
     @Test

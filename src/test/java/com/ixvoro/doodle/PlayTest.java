@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -143,6 +144,23 @@ public class PlayTest {
             while (grab.getNativeFrame() != null) frames++;
         }
         assertTrue(frames > 1);
+    }
+
+    @Test
+    public void exportsWithNoFolderToWriteTakeTheirDialogsAway() throws Exception { // J17, J18
+        completeADrawing();
+        for (String type : new String[] {Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_MOVIES}) {
+            File dir = main.getExternalFilesDir(type);
+            assertTrue(dir.delete() && dir.createNewFile()); // a file where the folder should be
+        }
+        ShadowToast.reset();
+        tap(play.getView().findViewById(R.id.bt_play_save));
+        tap(dialogView("choose", R.id.bt_pic));
+        waitFor(() -> !main.loadingDialog.isShowing());
+        tap(play.getView().findViewById(R.id.bt_play_save));
+        tap(dialogView("choose", R.id.bt_video));
+        waitFor(() -> !main.progressDialog.isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast()); // nothing claimed as saved
     }
 
     @Test
