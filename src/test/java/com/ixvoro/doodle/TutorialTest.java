@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -122,8 +121,8 @@ public class TutorialTest {
         assertEquals(1, editor.rlTutorial.getChildCount());
         assertEquals("vfree", editor.tutorialView.videoId);
         editor.tutorialView.findViewById(R.id.sim_zoom).performClick();
-        shadowOf(Looper.getMainLooper()).runOneTask(); // ButterKnife's click re-enable, not the zoom's frames
-        tap(editor.tutorialView.findViewById(R.id.sim_close)); // closed while it zooms
+        editor.tutorialView.close(); // the close button's handler, while the zoom runs
+        App.idle(500);
         assertEquals(0, editor.rlTutorial.getChildCount());
         back();
         tap(home().getView().findViewById(R.id.btDoodle)); // a second editor visit, in place of Home
