@@ -750,7 +750,7 @@ public final class AdManager {
                 if (isRewarded) {
                     AdManager.callNotifyRewardedFallback(AdManager.this);
                 } else {
-                    AdManager.this.notifyInterstitialFailed();
+                    notifyInterstitialFailed();
                 }
             }
 

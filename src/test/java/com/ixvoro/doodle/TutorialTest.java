@@ -120,9 +120,8 @@ public class TutorialTest {
         launch();
         assertEquals(1, editor.rlTutorial.getChildCount());
         assertEquals("vfree", editor.tutorialView.videoId);
-        editor.tutorialView.findViewById(R.id.sim_zoom).performClick();
-        editor.tutorialView.close(); // the close button's handler, while the zoom runs
-        App.idle(500);
+        editor.tutorialView.zoom(); // the zoom button's handler: closed below while its animation runs
+        tap(editor.tutorialView.findViewById(R.id.sim_close));
         assertEquals(0, editor.rlTutorial.getChildCount());
         back();
         tap(home().getView().findViewById(R.id.btDoodle)); // a second editor visit, in place of Home

@@ -340,11 +340,11 @@ public class TutorialFloatingView extends FrameLayout implements TutorialPlayabl
                 "videoId:" + videoId);
         final ViewGroup.LayoutParams layoutParams = rlContent.getLayoutParams();
 
+        final int padding = Analytics.dpToPx(getContext(), 12);
         // The animated value is the inner width, so the padding is taken off the current width.
-        final int from = layoutParams.width - Analytics.dpToPx(getContext(), 12);
+        final int from = layoutParams.width - padding;
         final int to = Analytics.dpToPx(getContext(), expanded ? 120 : 240);
         final int height = Analytics.dpToPx(getContext(), 67);
-        final int padding = Analytics.dpToPx(getContext(), 12);
 
         // Cancels a running zoom so two animators never write the same layout params.
         if (zoomAnimator != null && zoomAnimator.isRunning()) {
