@@ -10,7 +10,7 @@ import java.util.List;
  * Presenter of the drawing screen (DoodleFragment): opens and saves works, guesses what a mode-0
  * drawing shows and gives the sticker files for the guesses, and finds the default tutorial.
  */
-public abstract class DoodleEditPresenter extends BasePresenter<DoodleView_Contract> {
+public abstract class DoodleEditPresenter extends BasePresenter<DoodleEditView> {
 
     public abstract void init();
 

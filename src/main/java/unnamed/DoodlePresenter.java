@@ -26,7 +26,7 @@ import io.reactivex.schedulers.Schedulers;
  * Loads one stored doodle and exports it as an image or a video, reusing an earlier export when a
  * file with the same derived name already exists.
  */
-public class DoodlePresenter extends BasePresenter<DoodleView2> implements DoodleActions {
+public class DoodlePresenter extends BasePresenter<PlayView> implements DoodleActions {
 
     public DoodleStore doodleStore;
     public DoodleInfo file;

@@ -7,9 +7,9 @@ import butterknife.OnClick;
 import com.ixvoro.doodle.R;
 
 import unnamed.Analytics;
-import unnamed.BaseDialogFragment2;
+import unnamed.BaseDialogFragment;
 
-public class AdsTipDialogFragment extends BaseDialogFragment2 {
+public class AdsTipDialogFragment extends BaseDialogFragment {
     public static AdsTipDialogFragment newInstance() {
         AdsTipDialogFragment instance = new AdsTipDialogFragment();
         return instance;

@@ -15,14 +15,14 @@ import com.google.firebase.storage.StorageReference;
 import unnamed.AdClickHandler;
 import unnamed.AdLoader;
 import unnamed.Analytics;
-import unnamed.BaseDialogFragment2;
+import unnamed.BaseDialogFragment;
 import unnamed.ComposeAdListener;
 import com.bumptech.glide.Glide;
 
 /**
  * Dialog with save-and-exit, cancel and close actions plus an ad slot filled through AdLoader.
  */
-public class BackDialogFragment extends BaseDialogFragment2 {
+public class BackDialogFragment extends BaseDialogFragment {
     @BindView(R.id.rl_ad)
     public RelativeLayout rlAd;
     @BindView(R.id.iv_image_ad)

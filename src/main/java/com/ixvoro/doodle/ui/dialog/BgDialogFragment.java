@@ -26,7 +26,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.Analytics;
-import unnamed.BaseDialogFragment2;
+import unnamed.BaseDialogFragment;
 import unnamed.EventMessage;
 import org.greenrobot.eventbus.EventBus;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Background picker with a color page and a picture page. Its starting values come from the
  * newInstance arguments.
  */
-public class BgDialogFragment extends BaseDialogFragment2 {
+public class BgDialogFragment extends BaseDialogFragment {
 
     @BindView(R.id.table_layout)
     public TabLayout tableLayout;

@@ -9,9 +9,9 @@ import butterknife.OnClick;
 
 import com.ixvoro.doodle.R;
 
-import unnamed.BaseDialogFragment2;
+import unnamed.BaseDialogFragment;
 
-public class ChooseDialogFragment extends BaseDialogFragment2 {
+public class ChooseDialogFragment extends BaseDialogFragment {
     @BindView(R.id.bt_pic)
     public Button btPic;
     @BindView(R.id.bt_video)

@@ -15,7 +15,7 @@ import com.google.firebase.storage.StorageReference;
 import unnamed.AdClickHandler;
 import unnamed.Analytics;
 import unnamed.AdLoader;
-import unnamed.BaseDialogFragment2;
+import unnamed.BaseDialogFragment;
 import unnamed.ComposeAdListener;
 import com.bumptech.glide.Glide;
 
@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
  * Dialog with sign-in, watch-ad and cancel buttons, plus an ad image. The ad row is hidden if no
  * ad loads.
  */
-public class CreateDialogFragment extends BaseDialogFragment2 {
+public class CreateDialogFragment extends BaseDialogFragment {
     @BindView(R.id.rl_ad)
     public RelativeLayout rlAd;
     @BindView(R.id.iv_image_ad)

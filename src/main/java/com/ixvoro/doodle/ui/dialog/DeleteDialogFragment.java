@@ -17,14 +17,14 @@ import com.google.firebase.storage.StorageReference;
 import unnamed.AdClickHandler;
 import unnamed.Analytics;
 import unnamed.AdLoader;
-import unnamed.BaseDialogFragment2;
+import unnamed.BaseDialogFragment;
 import unnamed.ComposeAdListener;
 import com.bumptech.glide.Glide;
 
 /**
  * Confirms deleting one or more doodles. The prompt depends on the count passed to newInstance.
  */
-public class DeleteDialogFragment extends BaseDialogFragment2 {
+public class DeleteDialogFragment extends BaseDialogFragment {
     @BindView(R.id.rl_ad)
     public RelativeLayout rlAd;
     @BindView(R.id.iv_image_ad)

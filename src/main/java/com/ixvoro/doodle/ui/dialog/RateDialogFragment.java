@@ -8,13 +8,13 @@ import butterknife.OnClick;
 import com.ixvoro.doodle.R;
 
 import unnamed.Analytics;
-import unnamed.BaseDialogFragment2;
+import unnamed.BaseDialogFragment;
 import unnamed.FeedbackUtils;
 
 /**
  * Asks for a rating or for feedback. Either choice stores the "rate" flag.
  */
-public class RateDialogFragment extends BaseDialogFragment2 {
+public class RateDialogFragment extends BaseDialogFragment {
     public static RateDialogFragment newInstance() {
         return new RateDialogFragment();
     }

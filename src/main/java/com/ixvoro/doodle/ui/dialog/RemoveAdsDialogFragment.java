@@ -11,7 +11,7 @@ import com.ixvoro.doodle.R;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.Analytics;
-import unnamed.BaseDialogFragment2;
+import unnamed.BaseDialogFragment;
 import unnamed.EventMessage;
 import unnamed.PlayBillingManager;
 import org.greenrobot.eventbus.EventBus;
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Offers the remove-ads purchase and shows its price once billing details exist.
  */
-public class RemoveAdsDialogFragment extends BaseDialogFragment2 {
+public class RemoveAdsDialogFragment extends BaseDialogFragment {
     @BindView(R.id.bt_remove_ads)
     public Button btRemoveAds;
 

@@ -9,13 +9,13 @@ import butterknife.OnClick;
 
 import com.ixvoro.doodle.R;
 
-import unnamed.BaseDialogFragment2;
+import unnamed.BaseDialogFragment;
 import unnamed.PackageUtils;
 
 /**
  * Share target picker. Rows for apps that are not installed are hidden.
  */
-public class ShareDialogFragment extends BaseDialogFragment2 {
+public class ShareDialogFragment extends BaseDialogFragment {
     @BindView(R.id.rl_facebook)
     public RelativeLayout rlFacebook;
     @BindView(R.id.rl_ins)

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AdCallback;
 import unnamed.AdManager;
 import unnamed.Analytics;
-import unnamed.BaseDialogFragment2;
+import unnamed.BaseDialogFragment;
 import unnamed.EventMessage;
 import unnamed.PlayBillingManager;
 import unnamed.ToastUtils;
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Offers undo through a rewarded ad or an upgrade. The undo callback runs on a reward or on
  * message type 14.
  */
-public class UndoDialogFragment extends BaseDialogFragment2 {
+public class UndoDialogFragment extends BaseDialogFragment {
     public static UndoDialogFragment newInstance() {
         return new UndoDialogFragment();
     }

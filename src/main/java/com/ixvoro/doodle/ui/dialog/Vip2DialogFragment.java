@@ -11,7 +11,7 @@ import com.ixvoro.doodle.R;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.Analytics;
-import unnamed.BaseDialogFragment2;
+import unnamed.BaseDialogFragment;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.EventMessage;
 import unnamed.PlayBillingManager;
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Dialog offering the monthly subscription. Its button posts event 13 rather than starting a
  * purchase itself, and the dialog stays open until event 14 arrives.
  */
-public class Vip2DialogFragment extends BaseDialogFragment2 {
+public class Vip2DialogFragment extends BaseDialogFragment {
 
     @BindView(R.id.tv_month_tip_desc)
     public TextView tvMonthTipDesc;

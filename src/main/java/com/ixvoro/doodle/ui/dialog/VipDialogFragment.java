@@ -11,7 +11,7 @@ import com.ixvoro.doodle.R;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.Analytics;
-import unnamed.BaseDialogFragment2;
+import unnamed.BaseDialogFragment;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.EventMessage;
 import unnamed.PlayBillingManager;
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Dialog offering weekly and monthly subscriptions plus restore. Actions go out as events 12
  * (week), 13 (month) and 15 (restore), and the dialog is closed only by cancel or event 14.
  */
-public class VipDialogFragment extends BaseDialogFragment2 {
+public class VipDialogFragment extends BaseDialogFragment {
     @BindView(R.id.bt_week)
     public Button btWeek;
     @BindView(R.id.bt_month)

@@ -49,12 +49,12 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdManager;
-import unnamed.BaseDialogFragment2;
+import unnamed.BaseDialogFragment;
 import unnamed.BrushItem;
 import unnamed.DoodleInfo;
 import unnamed.DoodleEditPresenter;
-import unnamed.DoodlePresenterImpl;
-import unnamed.DoodleView_Contract;
+import unnamed.DoodleEditPresenterImpl;
+import unnamed.DoodleEditView;
 import unnamed.AdCallback;
 import unnamed.Analytics;
 import unnamed.BaseMvpFragment;
@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.Subscribe;
  * overlay, the tool tabs, the tutorial video and the ad-gated actions. Brush and pattern choices
  * are kept in savedBrush and savedPattern while mode 0 forces its own tool.
  */
-public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> implements DoodleView_Contract, DoodleView.AiTouchListener, BaseQuickAdapter.OnItemClickListener, NavigationView.OnTabClickListener, BaseDialogFragment2.OnDialogClickListener, DoodleView.ToolStateListener, DoodleView.EditListener {
+public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> implements DoodleEditView, DoodleView.AiTouchListener, BaseQuickAdapter.OnItemClickListener, NavigationView.OnTabClickListener, BaseDialogFragment.OnDialogClickListener, DoodleView.ToolStateListener, DoodleView.EditListener {
 
     @BindView(R.id.do_do_view)
     public DoodleView doodleView;
@@ -174,7 +174,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
 
     @Override
     public DoodleEditPresenter createPresenter() {
-        return new DoodlePresenterImpl();
+        return new DoodleEditPresenterImpl();
     }
 
     /**
@@ -865,7 +865,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
     }
 
     @Override 
-    public void onDialogClick(BaseDialogFragment2 baseDialogFragment, View view) {
+    public void onDialogClick(BaseDialogFragment baseDialogFragment, View view) {
         if (baseDialogFragment instanceof CreateDialogFragment) {
             int id = view.getId();
             if (id == R.id.bt_watch_ad) {
@@ -915,7 +915,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
         }
         RateDialogFragment newInstance = RateDialogFragment.newInstance();
         newInstance.show(getChildFragmentManager(), "rate");
-        newInstance.setOnDismissListener(new BaseDialogFragment2.OnDialogDismissListener() { 
+        newInstance.setOnDismissListener(new BaseDialogFragment.OnDialogDismissListener() { 
             @Override 
             public void onDismiss() {
                 Analytics.logEvent(DoodleFragment.this.getContext(), "rate_dialog_dismiss");
@@ -946,7 +946,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
         }
         BgDialogFragment newInstance = BgDialogFragment.newInstance(i, str);
         newInstance.show(getChildFragmentManager(), "bg");
-        newInstance.setOnDismissListener(new BaseDialogFragment2.OnDialogDismissListener() { 
+        newInstance.setOnDismissListener(new BaseDialogFragment.OnDialogDismissListener() { 
             @Override 
             public void onDismiss() {
                 DoodleFragment.this.navigationView.deselectTabs();
@@ -963,7 +963,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
         }
         VipDialogFragment newInstance = VipDialogFragment.newInstance();
         newInstance.show(getChildFragmentManager(), "vip");
-        newInstance.setOnDismissListener(new BaseDialogFragment2.OnDialogDismissListener() { 
+        newInstance.setOnDismissListener(new BaseDialogFragment.OnDialogDismissListener() { 
             @Override 
             public void onDismiss() {
                 DoodleFragment.this.startPlay(id);

@@ -26,11 +26,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdManager;
 import unnamed.Analytics;
-import unnamed.BaseDialogFragment2;
+import unnamed.BaseDialogFragment;
 import unnamed.BaseMvpFragment;
 import unnamed.DoodleActions;
 import unnamed.DoodlePresenter;
-import unnamed.DoodleView2;
+import unnamed.PlayView;
 import unnamed.EventMessage;
 import unnamed.InterstitialCallback;
 import unnamed.ShareUtils;
@@ -43,8 +43,8 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * @Description : doodle play fragment
  */
-public class PlayFragment extends BaseMvpFragment<DoodleActions> implements DoodleView2, DoodlePlayView.PlayListener,
-        BaseDialogFragment2.OnDialogClickListener {
+public class PlayFragment extends BaseMvpFragment<DoodleActions> implements PlayView, DoodlePlayView.PlayListener,
+        BaseDialogFragment.OnDialogClickListener {
 
     @BindView(R.id.dpv_play)
     public DoodlePlayView doodlePlayView;
@@ -97,7 +97,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
     }
 
     @Override
-    public void onDialogClick(BaseDialogFragment2 dialog, View view) {
+    public void onDialogClick(BaseDialogFragment dialog, View view) {
         // Delete runs before navigation in both branches, so the record is removed whatever screen
         // follows.
         if (dialog instanceof DeleteDialogFragment){
@@ -488,7 +488,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
         // A new dialog is made only when none with this tag exists or the existing one is not
         // showing, which stops duplicates from stacking.
         if (dialogFragment == null || ( dialogFragment != null && !dialogFragment.getDialog().isShowing())){
-            BaseDialogFragment2 dialog = ChooseDialogFragment.newInstance(type);
+            BaseDialogFragment dialog = ChooseDialogFragment.newInstance(type);
             dialog.show(getChildFragmentManager(), "choose");
             // The listener is attached after show. Clicks then route to onDialogClick, which
             // checks the dialog's class.
@@ -500,7 +500,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
         DialogFragment dialogFragment = (DeleteDialogFragment) getChildFragmentManager().findFragmentByTag("delete");
         if (dialogFragment == null || ( dialogFragment != null && !dialogFragment.getDialog().isShowing())){
             // The delete dialog is always made with argument 1, whatever the playback type.
-            BaseDialogFragment2 dialog = DeleteDialogFragment.newInstance(1);
+            BaseDialogFragment dialog = DeleteDialogFragment.newInstance(1);
             dialog.show(getChildFragmentManager(),"delete");
             dialog.setOnClickListener(this);
         }
@@ -509,7 +509,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Dood
     public final void showShareDialog(int type) {
         DialogFragment dialogFragment = (ShareDialogFragment) getChildFragmentManager().findFragmentByTag("share");
         if (dialogFragment == null || ( dialogFragment != null && !dialogFragment.getDialog().isShowing())){
-            BaseDialogFragment2 dialog = ShareDialogFragment.newInstance(type);
+            BaseDialogFragment dialog = ShareDialogFragment.newInstance(type);
             dialog.show(getChildFragmentManager(), "share");
             dialog.setOnClickListener(this);
         }

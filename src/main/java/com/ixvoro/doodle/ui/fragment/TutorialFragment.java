@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdManager;
 import unnamed.Analytics;
-import unnamed.BaseDialogFragment2;
+import unnamed.BaseDialogFragment;
 import unnamed.BaseMvpFragment;
 import unnamed.BasePresenter;
 import unnamed.EventMessage;
@@ -257,17 +257,17 @@ public class TutorialFragment extends BaseMvpFragment<TutorialPresenter> impleme
     }
 
     public final void showAdTipDialog(ActionConsumer listener) {
-        BaseDialogFragment2 dialog = (AdsTipDialogFragment) getChildFragmentManager().findFragmentByTag("ads_tip");
+        BaseDialogFragment dialog = (AdsTipDialogFragment) getChildFragmentManager().findFragmentByTag("ads_tip");
         // Returns only if an "ads_tip" dialog exists and is showing. An attached but hidden one is
         // replaced by a new instance.
         if (dialog != null && !(dialog != null && !dialog.getDialog().isShowing())) {
             return;
         }
-        final BaseDialogFragment2 adsTipDialogFragment = AdsTipDialogFragment.newInstance();
+        final BaseDialogFragment adsTipDialogFragment = AdsTipDialogFragment.newInstance();
         adsTipDialogFragment.show(getChildFragmentManager(), "ads_tip");
-        adsTipDialogFragment.setOnClickListener(new BaseDialogFragment2.OnDialogClickListener() {
+        adsTipDialogFragment.setOnClickListener(new BaseDialogFragment.OnDialogClickListener() {
             @Override
-            public void onDialogClick(BaseDialogFragment2 dialog, View view) {
+            public void onDialogClick(BaseDialogFragment dialog, View view) {
                 switch (view.getId()) {
                     case R.id.btn_no:
                         Analytics.logEvent(getContext(), "dialog_ad_tip_vip");
@@ -286,7 +286,7 @@ public class TutorialFragment extends BaseMvpFragment<TutorialPresenter> impleme
     }
 
     public final void showVipDialog() {
-        BaseDialogFragment2 dialog = (VipDialogFragment) getChildFragmentManager().findFragmentByTag("vip");
+        BaseDialogFragment dialog = (VipDialogFragment) getChildFragmentManager().findFragmentByTag("vip");
         // Shows a new VIP dialog unless one tagged "vip" is already showing.
         if (dialog == null || dialog != null && !dialog.getDialog().isShowing()) {
             VipDialogFragment.newInstance().show(getChildFragmentManager(), "vip");

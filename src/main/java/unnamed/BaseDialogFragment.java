@@ -15,7 +15,7 @@ import butterknife.Unbinder;
  * Inflates getLayoutId, binds it and runs initView. Subclasses report clicks to the listener the
  * host sets; dismissal reaches the host's dismiss listener.
  */
-public abstract class BaseDialogFragment2 extends DialogFragment {
+public abstract class BaseDialogFragment extends DialogFragment {
 
     public OnDialogClickListener listener;
     public OnDialogDismissListener dismissListener;
@@ -65,7 +65,7 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
     }
 
     public interface OnDialogClickListener {
-        void onDialogClick(BaseDialogFragment2 dialog, View view);
+        void onDialogClick(BaseDialogFragment dialog, View view);
     }
 
     public interface OnDialogDismissListener {

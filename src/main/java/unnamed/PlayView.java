@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable;
  * The play screen as DoodlePresenter sees it: target 0 saves only, 1 to 4 share; mediaType 0 is an
  * image and 1 a video.
  */
-public interface DoodleView2 extends BaseView {
+public interface PlayView extends BaseView {
 
     void showDoodle(DoodleData doodleData);
 

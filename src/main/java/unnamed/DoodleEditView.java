@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * The drawing screen as its presenter sees it.
  */
-public interface DoodleView_Contract extends BaseView {
+public interface DoodleEditView extends BaseView {
 
     AssetFileDescriptor getModelFd() throws IOException;
 

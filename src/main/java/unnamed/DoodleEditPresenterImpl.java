@@ -33,7 +33,7 @@ import io.reactivex.schedulers.Schedulers;
  * happy.tflite has one class per sticker: class k is the asset stick/k.svg, copied once to the
  * app's files so the views can read it from a path.
  */
-public class DoodlePresenterImpl extends DoodleEditPresenter {
+public class DoodleEditPresenterImpl extends DoodleEditPresenter {
 
     public static final String STICK_DIR = "stick";
     /**
@@ -91,7 +91,7 @@ public class DoodlePresenterImpl extends DoodleEditPresenter {
         final int size = thumbnail.getWidth();
         final int[] pixels = new int[size * thumbnail.getHeight()];
         thumbnail.getPixels(pixels, 0, size, 0, 0, size, thumbnail.getHeight());
-        final DoodleView_Contract contract = view;
+        final DoodleEditView contract = view;
         if (guessTask != null) {
             guessTask.dispose();
         }
@@ -122,7 +122,7 @@ public class DoodlePresenterImpl extends DoodleEditPresenter {
      * Input: the grey level (0..1) of each pixel, [1][height][width][1]; output: a score per
      * class, [1][classCount]. Returns the best classes, best first.
      */
-    public synchronized int[] classify(DoodleView_Contract contract, int[] pixels, int width) throws IOException {
+    public synchronized int[] classify(DoodleEditView contract, int[] pixels, int width) throws IOException {
         if (interpreter == null) {
             AssetFileDescriptor fd = contract.getModelFd();
             // Closing the stream closes the descriptor; the mapped model stays readable.
