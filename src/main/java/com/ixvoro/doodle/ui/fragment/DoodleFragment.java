@@ -1,5 +1,7 @@
 package com.ixvoro.doodle.ui.fragment;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
@@ -123,27 +125,27 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
      * Opens a new, non-edit doodle with a tutorial video. A whRatio of -1 would suppress the
      * tutorial, because -1 is the "none" value checked in initView and showTutorial.
      */
-    public static DoodleFragment newInstanceWithVideo(String str, float f, String str2) {
+    public static DoodleFragment newInstanceWithVideo(String videoId, float whRatio, String bgImagePath) {
         DoodleFragment doodleFragment = new DoodleFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("edit", false);
         bundle.putLong("id", 0L);
-        bundle.putString("videoId", str);
-        bundle.putFloat("whRatio", f);
-        bundle.putString("bgImagePath", str2);
+        bundle.putString("videoId", videoId);
+        bundle.putFloat("whRatio", whRatio);
+        bundle.putString("bgImagePath", bgImagePath);
         doodleFragment.setArguments(bundle);
         return doodleFragment;
     }
 
     /**
      * Sets videoId to null and whRatio to -1 so that initView never starts a tutorial from these
-     * arguments. An id is only loaded when z is true.
+     * arguments. An id is only loaded when edit is true.
      */
-    public static DoodleFragment newInstanceEdit(boolean z, long j) {
+    public static DoodleFragment newInstanceEdit(boolean edit, long id) {
         DoodleFragment doodleFragment = new DoodleFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("edit", z);
-        bundle.putLong("id", j);
+        bundle.putBoolean("edit", edit);
+        bundle.putLong("id", id);
         bundle.putString("videoId", null);
         bundle.putFloat("whRatio", -1.0f);
         bundle.putString("bgImagePath", null);
@@ -155,14 +157,14 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
      * Every factory writes all five keys, so initView can read them without null checks. Building
      * the fragment without arguments would fail at the first getArguments() read.
      */
-    public static DoodleFragment newInstanceFull(boolean z, long j, String str, float f, String str2) {
+    public static DoodleFragment newInstanceFull(boolean edit, long id, String videoId, float whRatio, String bgImagePath) {
         DoodleFragment doodleFragment = new DoodleFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("edit", z);
-        bundle.putLong("id", j);
-        bundle.putString("videoId", str);
-        bundle.putFloat("whRatio", f);
-        bundle.putString("bgImagePath", str2);
+        bundle.putBoolean("edit", edit);
+        bundle.putLong("id", id);
+        bundle.putString("videoId", videoId);
+        bundle.putFloat("whRatio", whRatio);
+        bundle.putString("bgImagePath", bgImagePath);
         doodleFragment.setArguments(bundle);
         return doodleFragment;
     }
@@ -186,7 +188,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
         // Paired with the unregister call in onDestroy. Both must stay in step, or the fragment keeps
         // receiving messages after it is gone.
         EventBus.getDefault().register(this);
-        this.prefs = getContext().getSharedPreferences("config", 0);
+        this.prefs = getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
         presenter.init();
         this.doodleView.setOnAiTouchListner(this);
         this.doodleView.setOnToolStateListener(this);
@@ -204,21 +206,21 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
         this.navigationView.setOnTabClickListener(this);
         resetPaintState();
         Bundle arguments = getArguments();
-        boolean z = arguments.getBoolean("edit");
-        long j = arguments.getLong("id");
-        String string = arguments.getString("videoId");
+        boolean edit = arguments.getBoolean("edit");
+        long id = arguments.getLong("id");
+        String videoId = arguments.getString("videoId");
         // A missing or -1 whRatio means no tutorial was passed in.
-        float f = arguments.getFloat("whRatio", -1.0f);
-        String string2 = arguments.getString("bgImagePath");
+        float whRatio = arguments.getFloat("whRatio", -1.0f);
+        String bgImagePath = arguments.getString("bgImagePath");
         // True once the default tutorial has been shown automatically, so it is offered at most
         // once per install. Explicit tutorial arguments are still honoured.
-        boolean z2 = this.prefs.getBoolean("auto_show_default_tutorial", false);
-        if (z) {
-            presenter.loadDoodle(j);
+        boolean defaultTutorialShown = this.prefs.getBoolean("auto_show_default_tutorial", false);
+        if (edit) {
+            presenter.loadDoodle(id);
         }
-        if (!TextUtils.isEmpty(string) && f != -1.0f) {
-            showTutorial(string, f, string2);
-        } else if (!z2) {
+        if (!TextUtils.isEmpty(videoId) && whRatio != -1.0f) {
+            showTutorial(videoId, whRatio, bgImagePath);
+        } else if (!defaultTutorialShown) {
             presenter.loadDefaultTutorial();
         }
         // Runs last so the undo, redo and complete buttons reflect whatever state was set above.
@@ -235,7 +237,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
             ViewGroup.LayoutParams layoutParams = this.tmpView.getLayoutParams();
             layoutParams.height = AdManager.companion.getInstance3().getBannerHeight();
             this.tmpView.setLayoutParams(layoutParams);
-            this.tmpView.setVisibility(0);
+            this.tmpView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -248,25 +250,25 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
     public void onEventMessage(EventMessage eventMessage) {
         int i = eventMessage.type;
         if (i == 1) { 
-            int i2 = eventMessage.getData().getInt("color");
-            Analytics.logEvent(getContext(), "doodle_set_bg_color", "color:" + i2);
+            int color = eventMessage.getData().getInt("color");
+            Analytics.logEvent(getContext(), "doodle_set_bg_color", "color:" + color);
             DoodleView doodleView = this.doodleView;
             if (doodleView != null) {
-                doodleView.setBgColor(i2);
+                doodleView.setBgColor(color);
             }
         } else if (i == 2) { 
-            String string = eventMessage.getData().getString("path");
-            DoodleView doodleView2 = this.doodleView;
-            if (doodleView2 != null) {
-                doodleView2.setBgPicture(string);
+            String path = eventMessage.getData().getString("path");
+            DoodleView doodleView = this.doodleView;
+            if (doodleView != null) {
+                doodleView.setBgPicture(path);
             }
         } else if (i == 6) { 
             ViewGroup.LayoutParams layoutParams = this.tmpView.getLayoutParams();
             layoutParams.height = AdManager.companion.getInstance3().getBannerHeight();
             this.tmpView.setLayoutParams(layoutParams);
-            this.tmpView.setVisibility(0);
+            this.tmpView.setVisibility(View.VISIBLE);
         } else if (i == 7) {
-            this.tmpView.setVisibility(8);
+            this.tmpView.setVisibility(View.GONE);
         }
     }
 
@@ -311,12 +313,12 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
 
     
     /**
-     * When z is true, the view switches to mode 0, the brush and pattern tabs are disabled, and
-     * brush 2 with pattern 0 is forced. When z is false, mode 1 returns and the saved brush and
+     * When drawMode is true, the view switches to mode 0, the brush and pattern tabs are disabled, and
+     * brush 2 with pattern 0 is forced. When drawMode is false, mode 1 returns and the saved brush and
      * pattern are restored.
      */
-    public final void setMode(boolean z) {
-        if (z) {
+    public final void setMode(boolean drawMode) {
+        if (drawMode) {
             boolean fromModeOne = this.doodleView.getMode() != 0;
             this.doodleView.setMode(0);
             this.navigationView.setTabEnabled(2, false);
@@ -346,7 +348,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
     }
 
     
-    private void setBgPicture2(String path) {
+    private void setBgPicture(String path) {
         DoodleView doodleView = this.doodleView;
         if (doodleView != null) {
             doodleView.setBgPicture(path);
@@ -391,9 +393,9 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
      * Reached directly for normal brushes and from the rewarded-ad callback for special ones, so
      * logging happens only when the brush actually changes.
      */
-    public final void setBrush(int i) {
-        this.doodleView.setBrush(i);
-        Analytics.logEvent(getContext(), "doodle_brush_popup", "" + i);
+    public final void setBrush(int brushId) {
+        this.doodleView.setBrush(brushId);
+        Analytics.logEvent(getContext(), "doodle_brush_popup", "" + brushId);
     }
 
     public void showPatternPopup() {
@@ -424,17 +426,16 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
     public void showColorPopup() {
         Analytics.logEvent(getContext(), "doodle_color");
         // Colour 0 is stored to mean random colours, so a fresh install starts on random.
-        int i = this.prefs.getInt("color", 0);
+        int storedColor = this.prefs.getInt("color", 0);
         // The recent colours are a comma-separated list of ARGB ints, with four defaults. Any
         // entry that is not an integer makes Integer.valueOf throw NumberFormatException here.
-        String[] split = this.prefs.getString("colors", Color.parseColor("#3433FF") + "," + Color.parseColor("#BB00B5") + "," + Color.parseColor("#FEEB00") + "," + Color.parseColor("#00FF00")).split(",");
-        this.colorList = new ArrayList();
-        for (String str : split) {
-            this.colorList.add(Integer.valueOf(str));
+        String[] colorTexts = this.prefs.getString("colors", Color.parseColor("#3433FF") + "," + Color.parseColor("#BB00B5") + "," + Color.parseColor("#FEEB00") + "," + Color.parseColor("#00FF00")).split(",");
+        this.colorList = new ArrayList<>();
+        for (String colorText : colorTexts) {
+            this.colorList.add(Integer.valueOf(colorText));
         }
-        ColorPickerPopup colorPickerPopup = new ColorPickerPopup(getContext(), this.colorList, i);
-        this.colorPickerPopup = colorPickerPopup;
-        colorPickerPopup.showAtAnchor(this.navigationView);
+        this.colorPickerPopup = new ColorPickerPopup(getContext(), this.colorList, storedColor);
+        this.colorPickerPopup.showAtAnchor(this.navigationView);
         this.colorPickerPopup.setOnDismissListener(new PopupWindow.OnDismissListener() { 
             @Override 
             public void onDismiss() {
@@ -443,8 +444,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
                 // A selected color of 0 means random colors
                 Analytics.logEvent(DoodleFragment.this.getContext(), "doodle_color_popup", "random:" + (selectedColor == 0));
                 DoodleFragment.this.doodleView.setColor(selectedColor);
-                ImageView imageView = DoodleFragment.this.dragScaleView;
-                if (imageView != null && DoodleFragment.this.dragScaleView.getVisibility() == 0) {
+                if (DoodleFragment.this.dragScaleView != null && DoodleFragment.this.dragScaleView.getVisibility() == View.VISIBLE) {
                     // The overlay needs a concrete colour, so when random (0) is selected it gets
                     // one generated value.
                     DoodleFragment.this.dragScaleView.setColor(selectedColor == 0 ? Analytics.randomColor() : selectedColor);
@@ -457,20 +457,20 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
                 }
                 // Move the chosen color to the front of the recent colors, dropping the last one if it is new
                 int index = DoodleFragment.this.colorList.size() - 1;
-                for (int i3 = 0; i3 < DoodleFragment.this.colorList.size(); i3++) {
-                    if (((Integer) DoodleFragment.this.colorList.get(i3)).intValue() == selectedColor) {
-                        index = i3;
+                for (int i = 0; i < DoodleFragment.this.colorList.size(); i++) {
+                    if (DoodleFragment.this.colorList.get(i) == selectedColor) {
+                        index = i;
                         break;
                     }
                 }
                 // The list length never changes. For example, [A,B,C,D] with C picked becomes
                 // [C,A,B,D], and [A,B,C,D] with new E picked drops D and becomes [E,A,B,C].
                 DoodleFragment.this.colorList.remove(index);
-                DoodleFragment.this.colorList.add(0, Integer.valueOf(selectedColor));
+                DoodleFragment.this.colorList.add(0, selectedColor);
                 StringBuffer stringBuffer = new StringBuffer();
-                for (int i4 = 0; i4 < DoodleFragment.this.colorList.size(); i4++) {
-                    stringBuffer.append(DoodleFragment.this.colorList.get(i4));
-                    if (i4 != DoodleFragment.this.colorList.size() - 1) {
+                for (int i = 0; i < DoodleFragment.this.colorList.size(); i++) {
+                    stringBuffer.append(DoodleFragment.this.colorList.get(i));
+                    if (i != DoodleFragment.this.colorList.size() - 1) {
                         stringBuffer.append(",");
                     }
                 }
@@ -488,10 +488,10 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
 
     
     @Override
-    public void onAiResult(int[] iArr) {
+    public void onAiResult(int[] classes) {
         // Showing suggestions turns off tap-to-edit on the canvas until the strip is hidden again.
         setAiTestVisible(true);
-        List<String> paths = ((DoodleEditPresenter) this.presenter).getStickPaths(iArr);
+        List<String> paths = this.presenter.getStickPaths(classes);
         this.autoDrawAdapter.replaceData(paths);
         // Moves the list back to its start so the first result of the new guess is visible.
         this.recyclerView.scrollToPosition(0);
@@ -517,18 +517,18 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
     }
 
     @Override 
-    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Analytics.logEvent(getContext(), "doodle_ai_click_stick");
-        List<String> data = baseQuickAdapter.getData();
+        List<String> data = adapter.getData();
         // Flushed before the overlay takes over, so pending strokes are on the canvas before a
         // sticker is placed.
         this.doodleView.flushEngine();
-        this.dragScaleView.setSVGPath(data.get(i));
+        this.dragScaleView.setSVGPath(data.get(position));
         this.dragScaleView.setColor(this.doodleView.getBrushColor());
         this.dragScaleView.setOnClickChildListener(new DragScaleView.OnDragActionListener() { 
             @Override 
-            public void onCopy(String str, Rect rect, float f, int i2) {
-                DoodleFragment.this.doodleView.addStick(new Stick(str, rect, f, i2));
+            public void onCopy(String path, Rect rect, float rotate, int color) {
+                DoodleFragment.this.doodleView.addStick(new Stick(path, rect, rotate, color));
             }
 
             @Override 
@@ -539,8 +539,8 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
             }
 
             @Override 
-            public void onConfirm(String str, Rect rect, float f, int i2) {
-                DoodleFragment.this.doodleView.addStick(new Stick(str, rect, f, i2));
+            public void onConfirm(String path, Rect rect, float rotate, int color) {
+                DoodleFragment.this.doodleView.addStick(new Stick(path, rect, rotate, color));
                 DoodleFragment.this.setAiTestVisible(false);
                 DoodleFragment.this.setDragMode(false);
             }
@@ -553,13 +553,13 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
      * While the suggestion strip (llAiTest) is visible, tapping existing stickers to edit them is
      * disabled, and vice versa.
      */
-    public final void setAiTestVisible(boolean z) {
-        if (z) {
-            this.llAiTest.setVisibility(0);
+    public final void setAiTestVisible(boolean visible) {
+        if (visible) {
+            this.llAiTest.setVisibility(View.VISIBLE);
             this.doodleView.setTapEdit(false);
             return;
         }
-        this.llAiTest.setVisibility(8);
+        this.llAiTest.setVisibility(View.GONE);
         this.doodleView.setTapEdit(true);
     }
 
@@ -568,9 +568,9 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
      * During dragging, every action that could change or leave the canvas is locked, as is the
      * mode tab.
      */
-    public final void setDragMode(boolean z) {
-        if (z) {
-            this.rlDrag.setVisibility(0);
+    public final void setDragMode(boolean dragging) {
+        if (dragging) {
+            this.rlDrag.setVisibility(View.VISIBLE);
             this.btHome.setEnabled(false);
             this.btCreate.setEnabled(false);
             this.btUndo.setEnabled(false);
@@ -579,7 +579,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
             this.navigationView.setTabEnabled(0, false);
             return;
         }
-        this.rlDrag.setVisibility(8);
+        this.rlDrag.setVisibility(View.GONE);
         this.btHome.setEnabled(true);
         this.btCreate.setEnabled(true);
         // Undo, redo and complete are not simply re-enabled. Their state depends on the canvas
@@ -657,9 +657,9 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
                 return;
             }
         }
-        UndoDialogFragment newInstance = UndoDialogFragment.newInstance();
-        newInstance.show(getChildFragmentManager(), "undo");
-        newInstance.setCallback(undoCallback);
+        UndoDialogFragment dialog = UndoDialogFragment.newInstance();
+        dialog.show(getChildFragmentManager(), "undo");
+        dialog.setCallback(undoCallback);
     }
 
     
@@ -686,10 +686,10 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
             saveDoodle(0);
             return;
         }
-        final long j = getArguments().getLong("id");
+        final long id = getArguments().getLong("id");
         // When a rate or VIP dialog is shown, its dismiss listener starts playback, so the ad path
         // must not start it too.
-        if (shouldShowDialog(j)) {
+        if (shouldShowDialog(id)) {
             return;
         }
         
@@ -699,13 +699,13 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
             
             @Override 
             public void onAdClosed() {
-                DoodleFragment.this.startPlay(j);
+                DoodleFragment.this.startPlay(id);
             }
 
             
             @Override 
             public void onAdFailed() {
-                DoodleFragment.this.startPlay(j);
+                DoodleFragment.this.startPlay(id);
             }
         });
     }
@@ -762,7 +762,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
     public boolean onBackPressedSupport() {
         // A sticker still being dragged is confirmed first, so it counts as a change in the check
         // below.
-        if (this.dragScaleView.getVisibility() == 0) {
+        if (this.dragScaleView.getVisibility() == View.VISIBLE) {
             this.dragScaleView.notifyConfirm();
         }
         if (this.doodleView.hasChanges()) {
@@ -828,11 +828,11 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
     }
 
     /**
-     * -16777216 is opaque black (0xFF000000). The saved values are assigned before setMode(false)
+     * The background is reset to opaque black. The saved values are assigned before setMode(false)
      * so that it restores the defaults.
      */
     public final void resetPaintState() {
-        this.doodleView.setBgColor(-16777216);
+        this.doodleView.setBgColor(Color.BLACK);
         this.doodleView.setBrush(this.defaultBrush);
         this.doodleView.setPatter(this.defaultPattern);
         this.savedBrush = this.defaultBrush;
@@ -848,8 +848,8 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
      * Captures every paint setting together with the drawing, so applyDoodleState can restore the
      * same tool state later.
      */
-    public final void saveDoodle(int i) {
-        presenter.save(this.doodleView.getDoodleData(), this.doodleView.getBgColor(), this.doodleView.getBgPicturePath(), this.doodleView.getDrawBitmap(), i, this.doodleView.getBrushId(), this.doodleView.getPatternId(), this.doodleView.getColor(), this.doodleView.getMode());
+    public final void saveDoodle(int reason) {
+        presenter.save(this.doodleView.getDoodleData(), this.doodleView.getBgColor(), this.doodleView.getBgPicturePath(), this.doodleView.getDrawBitmap(), reason, this.doodleView.getBrushId(), this.doodleView.getPatternId(), this.doodleView.getColor(), this.doodleView.getMode());
     }
 
     public final void showCreateDialog() {
@@ -859,9 +859,9 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
                 return;
             }
         }
-        CreateDialogFragment newInstance = CreateDialogFragment.newInstance();
-        newInstance.show(getChildFragmentManager(), "create");
-        newInstance.setOnClickListener(this);
+        CreateDialogFragment dialog = CreateDialogFragment.newInstance();
+        dialog.show(getChildFragmentManager(), "create");
+        dialog.setOnClickListener(this);
     }
 
     @Override 
@@ -876,10 +876,10 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
                 saveDoodle(1);
             }
         } else if (baseDialogFragment instanceof BackDialogFragment) {
-            int id2 = view.getId();
-            if (id2 == R.id.tv_cancel_continue) {
+            int id = view.getId();
+            if (id == R.id.tv_cancel_continue) {
                 onBack();
-            } else if (id2 == R.id.tv_save_exit) {
+            } else if (id == R.id.tv_save_exit) {
                 saveDoodle(2);
             }
         }
@@ -913,9 +913,9 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
                 return;
             }
         }
-        RateDialogFragment newInstance = RateDialogFragment.newInstance();
-        newInstance.show(getChildFragmentManager(), "rate");
-        newInstance.setOnDismissListener(new BaseDialogFragment.OnDialogDismissListener() { 
+        RateDialogFragment dialog = RateDialogFragment.newInstance();
+        dialog.show(getChildFragmentManager(), "rate");
+        dialog.setOnDismissListener(new BaseDialogFragment.OnDialogDismissListener() { 
             @Override 
             public void onDismiss() {
                 Analytics.logEvent(DoodleFragment.this.getContext(), "rate_dialog_dismiss");
@@ -931,22 +931,22 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
                 return;
             }
         }
-        BackDialogFragment newInstance = BackDialogFragment.newInstance();
-        newInstance.show(getChildFragmentManager(), "back");
-        newInstance.setOnClickListener(this);
+        BackDialogFragment dialog = BackDialogFragment.newInstance();
+        dialog.show(getChildFragmentManager(), "back");
+        dialog.setOnClickListener(this);
     }
 
     
-    public final void showBgDialog(int i, String str) {
+    public final void showBgDialog(int bgColor, String bgPicturePath) {
         BgDialogFragment bgDialogFragment = (BgDialogFragment) getChildFragmentManager().findFragmentByTag("bg");
         if (bgDialogFragment != null) {
             if (bgDialogFragment.getDialog() == null || bgDialogFragment.getDialog().isShowing()) {
                 return;
             }
         }
-        BgDialogFragment newInstance = BgDialogFragment.newInstance(i, str);
-        newInstance.show(getChildFragmentManager(), "bg");
-        newInstance.setOnDismissListener(new BaseDialogFragment.OnDialogDismissListener() { 
+        BgDialogFragment dialog = BgDialogFragment.newInstance(bgColor, bgPicturePath);
+        dialog.show(getChildFragmentManager(), "bg");
+        dialog.setOnDismissListener(new BaseDialogFragment.OnDialogDismissListener() { 
             @Override 
             public void onDismiss() {
                 DoodleFragment.this.navigationView.deselectTabs();
@@ -961,9 +961,9 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
                 return;
             }
         }
-        VipDialogFragment newInstance = VipDialogFragment.newInstance();
-        newInstance.show(getChildFragmentManager(), "vip");
-        newInstance.setOnDismissListener(new BaseDialogFragment.OnDialogDismissListener() { 
+        VipDialogFragment dialog = VipDialogFragment.newInstance();
+        dialog.show(getChildFragmentManager(), "vip");
+        dialog.setOnDismissListener(new BaseDialogFragment.OnDialogDismissListener() { 
             @Override 
             public void onDismiss() {
                 DoodleFragment.this.startPlay(id);
@@ -972,36 +972,36 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
     }
 
     @Override 
-    public void startPlay(long j) {
+    public void startPlay(long id) {
         // Drawing is turned off before the canvas is reset. The reset means returning from
         // playback starts on a blank default canvas.
         this.doodleView.setDraw(false);
         resetDoodle();
         Logger.log("startPlay 1");
-        start(PlayFragment.newInstance(j, 0));
+        start(PlayFragment.newInstance(id, 0));
     }
 
     /**
      * Same -1 and empty-id guard as initView, so callers may pass incomplete values. Any existing
      * tutorial view is removed first, so only one is ever shown.
      */
-    public final void showTutorial(String str, float f, String str2) {
-        if (TextUtils.isEmpty(str) || f == -1.0f) {
+    public final void showTutorial(String videoId, float whRatio, String bgImagePath) {
+        if (TextUtils.isEmpty(videoId) || whRatio == -1.0f) {
             return;
         }
         clearTutorial();
         this.tutorialView = new TutorialFloatingView(getContext());
-        // -2 is WRAP_CONTENT and rule 11 is ALIGN_PARENT_RIGHT. The view floats at the right edge,
+        // The view keeps its own size and floats at the right edge,
         // 55dp below the top.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = Analytics.dpToPx(getContext(), 55.0f);
-        layoutParams.addRule(11);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.rlTutorial.addView(this.tutorialView, layoutParams);
-        this.tutorialView.loadVideo(getLifecycle(), str, f);
-        this.tutorialView.setBgImagePath(str2);
+        this.tutorialView.loadVideo(getLifecycle(), videoId, whRatio);
+        this.tutorialView.setBgImagePath(bgImagePath);
         this.tutorialView.setOnBgListener(new TutorialFloatingView.BgListener() { 
-            public final void onBgReady(String str3) {
-                setBgPicture2(str3);
+            public final void onBgReady(String path) {
+                setBgPicture(path);
             }
         });
     }
@@ -1016,10 +1016,10 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
     }
 
     @Override 
-    public void onFragmentResult(int i, int i2, Bundle bundle) {
-        super.onFragmentResult(i, i2, bundle);
-        // Request code 1 matches the tutorial picker started from the mode popup. -1 is RESULT_OK.
-        if (i2 == -1 && i == 1) {
+    public void onFragmentResult(int requestCode, int resultCode, Bundle bundle) {
+        super.onFragmentResult(requestCode, resultCode, bundle);
+        // Request code 1 matches the tutorial picker started from the mode popup.
+        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             showTutorial(bundle.getString("videoId"), bundle.getFloat("whRatio"), bundle.getString("bgImagePath"));
         }
     }
@@ -1049,13 +1049,13 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
     
     @Override
     public void onStateChanged() {
-        boolean z = false;
+        boolean canComplete = false;
         this.btUndo.setEnabled(this.doodleView.canUndo());
         this.btRedo.setEnabled(this.doodleView.canRedo());
         if (this.doodleView.hasChanges() || this.doodleView.hasSource()) {
-            z = true;
+            canComplete = true;
         }
-        this.btComplete.setEnabled(z);
+        this.btComplete.setEnabled(canComplete);
     }
 
     
