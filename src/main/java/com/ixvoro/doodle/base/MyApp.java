@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import com.ixvoro.doodle.R;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -39,13 +40,13 @@ public class MyApp extends Application {
         overrideSystemFont();
 
         UMConfigure.setLogEnabled(false);
-        UMConfigure.init(this, getResources().getString(2131689708), "google_play", 1, null);
+        UMConfigure.init(this, getResources().getString(R.string.umeng_appkey), "google_play", 1, null);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
 
         Fragmentation.FragmentationBuilder builder = Fragmentation.builder();
         builder.stackViewMode(0);
         builder.debug(false);
-        builder.animation(2130772006, 2130772009, 2130772008, 2130772007);
+        builder.animation(R.anim.v_fragment_enter, R.anim.v_fragment_pop_exit, R.anim.v_fragment_pop_enter, R.anim.v_fragment_exit);
         builder.install();
 
         AdClickHandler adClickHandler = AdClickHandler.getInstance();
