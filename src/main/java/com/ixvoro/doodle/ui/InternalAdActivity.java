@@ -87,10 +87,10 @@ public class InternalAdActivity extends BaseMvpActivity<InternalAdPresenter> imp
             // must stay below 2,147,484. Ticks arrive every 1000 ms.
             timer = new CountDownTimer(timeSeconds * 1000, 1000) {
                 @Override
-                public void onTick(long l) {
-                    // l is the remaining milliseconds; integer division truncates, so +1 rounds
+                public void onTick(long millisUntilFinished) {
+                    // Integer division truncates the remaining milliseconds, so +1 rounds
                     // up. At 4999 ms it shows "5s", and below 1000 ms it shows "1s".
-                    tvTimer.setText((l / 1000 + 1) + "s");
+                    tvTimer.setText((millisUntilFinished / 1000 + 1) + "s");
                 }
 
                 @Override

@@ -191,10 +191,10 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Base
 
     @Override
     public void initViews() {
-        ISupportFragment frg = findFragment(DoodleFragment.class);
+        ISupportFragment fragment = findFragment(DoodleFragment.class);
         // After recreation the restored fragment is reused, so no second DoodleFragment is stacked
         // into the container.
-        if (frg == null) {
+        if (fragment == null) {
             loadRootFragment(R.id.doodleContainer, DoodleFragment.newInstance());
         }
     }
