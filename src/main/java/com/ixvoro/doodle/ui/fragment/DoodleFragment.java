@@ -243,7 +243,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
 
     /**
      * Message types: 1 sets the background colour, 2 sets the background picture path, 6 shows the
-     * banner spacer and 7 removes it (visibility 8 is GONE). Other types are ignored. The
+     * banner spacer and 7 removes it. Other types are ignored. The
      * doodleView null checks cover messages that arrive when the view is not bound.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
