@@ -71,13 +71,12 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
     public SharedPreferences prefs;
 
     public static GalleryFragment newInstance() {
-        GalleryFragment galleryFragment = new GalleryFragment();
-        return galleryFragment;
+        return new GalleryFragment();
     }
 
     @Override
     public int getLayoutId() {
-        return 2131427396;
+        return R.layout.fragment_gallery;
     }
 
     @Override
@@ -86,11 +85,11 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
     }
 
     @Override
-    public void setData(List<GalleryThum> mArrDoodle, List<GalleryThum> mArrDoodleGrid) {
+    public void setData(List<GalleryThum> pageList, List<GalleryThum> gridList) {
 
         // The empty label appears when either list is null or empty, even if the other list has
         // items.
-        if (mArrDoodle == null || mArrDoodle.size() == 0 || mArrDoodleGrid == null || mArrDoodleGrid.size() == 0) {
+        if (pageList == null || pageList.size() == 0 || gridList == null || gridList.size() == 0) {
             tvEmpty.setVisibility(View.VISIBLE);
         } else {
             tvEmpty.setVisibility(View.GONE);
@@ -101,8 +100,8 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
         if (adapter == null || pagerAdapter == null) {
             return;
         }
-        adapter.replaceData(mArrDoodleGrid);
-        pagerAdapter.setItems(mArrDoodle);
+        adapter.replaceData(gridList);
+        pagerAdapter.setItems(pageList);
     }
 
     @Override
@@ -175,7 +174,7 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
     }
 
     public final void setupRecyclerView() {
-        adapter = new GalleryThumAdapter(2131427408);
+        adapter = new GalleryThumAdapter(R.layout.adapter_gallery_thum);
         // Thumbnails are laid out three per row.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.setAdapter(adapter);
@@ -189,7 +188,7 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
         // Keeps three pages on each side of the current one attached, so nearby swipes do not
         // rebuild pages.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setPageMargin(getResources().getDimensionPixelOffset(2131099801));
+        viewPager.setPageMargin(getResources().getDimensionPixelOffset(R.dimen.gallery_page_margin));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -212,7 +211,7 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
     public final void setMode(int mode) {
         galleryMode = mode;
         if (galleryMode == 0) {
-            btChange.setBackgroundResource(2131165388);
+            btChange.setBackgroundResource(R.drawable.ic_gallery_list);
             viewPager.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             rlContext.setOnTouchListener(new View.OnTouchListener() {
@@ -222,7 +221,7 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
                 }
             });
         } else {
-            btChange.setBackgroundResource(2131165405);
+            btChange.setBackgroundResource(R.drawable.ic_gallery_grid);
             viewPager.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             // With the pager hidden in grid mode, forwarding is removed so touches on rlContext do
