@@ -39,13 +39,12 @@ import unnamed.ToastUtils;
 public class HomeFragment extends BaseMvpFragment<HomePresenter> implements HomeView {
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override
     public int getLayoutId() {
-        return 2131427397;
+        return R.layout.fragment_home;
     }
 
     /**
@@ -97,7 +96,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
             MyApp.getInstance().finishAllActivities();
         } else {
             lastBackTime = System.currentTimeMillis();
-            ToastUtils.show(2131689562);
+            ToastUtils.show(R.string.press_back_again_exit);
         }
         // Always consumes the back press, so this fragment is never popped by the back key.
         return true;
@@ -158,8 +157,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     }
 
     public final void showRemoveAdsDialog() {
-        RemoveAdsDialogFragment dialogFragment = null;
-        dialogFragment = (RemoveAdsDialogFragment) getChildFragmentManager().findFragmentByTag("remove_ads");
+        RemoveAdsDialogFragment dialogFragment = (RemoveAdsDialogFragment) getChildFragmentManager().findFragmentByTag("remove_ads");
         // A new dialog is created only if none is tagged or the tagged one is not showing. This
         // keeps repeated taps from stacking copies.
         if (dialogFragment == null || (dialogFragment != null && !dialogFragment.getDialog().isShowing())) {
@@ -170,8 +168,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     }
 
     public final void showVipDialog() {
-        VipDialogFragment dialogFragment = null;
-        dialogFragment = (VipDialogFragment) getChildFragmentManager().findFragmentByTag("vip");
+        VipDialogFragment dialogFragment = (VipDialogFragment) getChildFragmentManager().findFragmentByTag("vip");
         if (dialogFragment == null || (dialogFragment != null && !dialogFragment.getDialog().isShowing())) {
             dialogFragment = VipDialogFragment.newInstance();
             dialogFragment.show(getChildFragmentManager(), "vip");
