@@ -277,8 +277,7 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Play
      * Only ever shows the spacer when a banner already exists. Hiding is left to the type 7 event.
      */
     public final void updateTmpViewHeight() {
-        boolean b = AdManager.companion.getInstance3().hasBanner();
-        if (b) {//show ad banner
+        if (AdManager.companion.getInstance3().hasBanner()) {//show ad banner
             ViewGroup.LayoutParams layoutParams = tmpView.getLayoutParams();
             layoutParams.height = AdManager.companion.getInstance3().getBannerHeight() ;
             tmpView.setLayoutParams(layoutParams);
@@ -420,8 +419,8 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Play
         permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) {
+                        if (granted) {
                             presenter.saveImage(shareType);
                         } else {
                             ToastUtils.show("don't have permission!");
@@ -438,8 +437,8 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Play
         permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) {
+                        if (granted) {
                             presenter.saveVideo(shareType);
                         } else {
                             ToastUtils.show("don't have permission!");
