@@ -70,11 +70,11 @@ public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.
     public float scale = 0.5f;
 
     public static BgPictureFragment newInstance(String picturePath) {
-        BgPictureFragment f = new BgPictureFragment();
+        BgPictureFragment fragment = new BgPictureFragment();
         Bundle args = new Bundle();
         args.putString("bgPicturePath", picturePath);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -87,10 +87,10 @@ public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.
         // Runs before the adapter exists, so its adapter refresh is skipped on this call.
         loadLocalPictures();
 
-        Map<String, Integer> map = Analytics.getScreenSize();
+        Map<String, Integer> screenSize = Analytics.getScreenSize();
         // The size map must hold "width" and "height", since unboxing a missing value throws.
-        maxWidth = (int) (map.get("width") * scale);
-        maxHeight = (int) (map.get("height") * scale);
+        maxWidth = (int) (screenSize.get("width") * scale);
+        maxHeight = (int) (screenSize.get("height") * scale);
 
         String picturePath = getArguments().getString("bgPicturePath");
 
@@ -232,8 +232,8 @@ public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.
         // Type 1 is the pick tile and is always at index 0.
         pictures.add(new PictureBgItem(1, null));
 
-        File file = new File(StorageUtils.getDirectory(getContext(), picturesDirName));
-        File[] files = file.listFiles();
+        File picturesDir = new File(StorageUtils.getDirectory(getContext(), picturesDirName));
+        File[] files = picturesDir.listFiles();
         // newest first
         Arrays.sort(files, new Comparator<File>() {
             @Override
