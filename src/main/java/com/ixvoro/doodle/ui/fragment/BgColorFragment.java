@@ -45,9 +45,9 @@ public class BgColorFragment extends BaseFragment implements BaseQuickAdapter.On
     public static BgColorFragment newInstance(int bgColor) {
         Bundle args = new Bundle();
         args.putInt("bgColor", bgColor);
-        BgColorFragment f = new BgColorFragment();
-        f.setArguments(args);
-        return f;
+        BgColorFragment fragment = new BgColorFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
