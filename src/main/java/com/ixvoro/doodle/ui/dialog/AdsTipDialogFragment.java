@@ -11,8 +11,7 @@ import unnamed.BaseDialogFragment;
 
 public class AdsTipDialogFragment extends BaseDialogFragment {
     public static AdsTipDialogFragment newInstance() {
-        AdsTipDialogFragment instance = new AdsTipDialogFragment();
-        return instance;
+        return new AdsTipDialogFragment();
     }
 
     @Override

@@ -30,8 +30,7 @@ public class BackDialogFragment extends BaseDialogFragment {
     public String packageName;
 
     public static BackDialogFragment newInstance() {
-        BackDialogFragment instance = new BackDialogFragment();
-        return instance;
+        return new BackDialogFragment();
     }
 
     @Override
