@@ -34,13 +34,13 @@ public class DeleteDialogFragment extends BaseDialogFragment {
     public String adPackageName;
 
     public static DeleteDialogFragment newInstance(int num) {
-        DeleteDialogFragment f = new DeleteDialogFragment();
+        DeleteDialogFragment fragment = new DeleteDialogFragment();
         // Supply num input as an argument.
         Bundle args = new Bundle();
         // Stored in the arguments so the count survives when the fragment is recreated.
         args.putInt("num", num);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -28,11 +28,11 @@ public class ShareDialogFragment extends BaseDialogFragment {
      * uses it.
      */
     public static ShareDialogFragment newInstance(int type) {
-        ShareDialogFragment f = new ShareDialogFragment();
+        ShareDialogFragment fragment = new ShareDialogFragment();
         Bundle args = new Bundle();
         args.putInt("type", type);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
