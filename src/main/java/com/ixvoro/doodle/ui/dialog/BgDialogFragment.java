@@ -180,18 +180,18 @@ public class BgDialogFragment extends BaseDialogFragment {
             // Inflated without a parent, so layout parameters on the root of adapter_main_tab are
             // ignored.
             View view = LayoutInflater.from(getContext()).inflate(R.layout.adapter_main_tab, null);
-            ImageView iv = view.findViewById(R.id.iv_icon);
-            TextView tv = view.findViewById(R.id.tv_name);
+            ImageView iconView = view.findViewById(R.id.iv_icon);
+            TextView nameView = view.findViewById(R.id.tv_name);
 
             // Positions other than 0 and 1 get a tab with no icon or text.
             switch (position) {
                 case 0:
-                    iv.setImageResource(R.drawable.ic_palette);
-                    tv.setText(R.string.color);
+                    iconView.setImageResource(R.drawable.ic_palette);
+                    nameView.setText(R.string.color);
                     break;
                 case 1:
-                    iv.setImageResource(R.drawable.ic_baseline_photo_picture);
-                    tv.setText(R.string.picture);
+                    iconView.setImageResource(R.drawable.ic_baseline_photo_picture);
+                    nameView.setText(R.string.picture);
                     break;
             }
             return view;
