@@ -24,7 +24,7 @@ public class ColorBgAdapter extends BaseSectionQuickAdapter<ColorBgSection, Base
 
     @Override
     public void convert(BaseViewHolder helper, ColorBgSection item) {
-        RoundImageView iv = helper.getView(R.id.iv);
+        RoundImageView swatch = helper.getView(R.id.iv);
         AdView adView = helper.getView(R.id.ad_view);
 
         // Each branch sets the visibility of both views because the same layout holds the swatch
@@ -32,14 +32,14 @@ public class ColorBgAdapter extends BaseSectionQuickAdapter<ColorBgSection, Base
         switch (item.t.getItemType()) {
             case 1:
                 adView.setVisibility(View.GONE);
-                iv.setVisibility(View.VISIBLE);
-                iv.setColor(item.t.getColorBg().color);
+                swatch.setVisibility(View.VISIBLE);
+                swatch.setColor(item.t.getColorBg().color);
                 // Selection compares color values, so every swatch with the selected color is
                 // highlighted.
-                iv.setSelected(item.t.getColorBg().color == selectedColor);
+                swatch.setSelected(item.t.getColorBg().color == selectedColor);
                 break;
             case 2:
-                iv.setVisibility(View.GONE);
+                swatch.setVisibility(View.GONE);
                 adView.setVisibility(View.VISIBLE);
                 adView.setData(item.t.getAd());
                 break;

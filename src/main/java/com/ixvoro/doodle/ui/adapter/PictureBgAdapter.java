@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import com.ixvoro.doodle.R;
 import com.ixvoro.doodle.model.bean.PictureBgItem;
 import com.ixvoro.doodle.weights.AdView;
-import com.ixvoro.doodle.weights.RoundImageView;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -39,7 +38,7 @@ public class PictureBgAdapter extends BaseMultiItemQuickAdapter<PictureBgItem, B
                 // A picture is selected when its path equals selectedPath. A null selectedPath
                 // selects none, while a null item.path throws.
                 Glide.with(mContext).load(item.path).into(((ImageView) helper.getView(R.id.iv)));
-                ((RoundImageView) helper.getView(R.id.iv)).setSelected(item.path.equals(selectedPath));
+                helper.getView(R.id.iv).setSelected(item.path.equals(selectedPath));
                 break;
             case 3:
                 AdView adView = helper.getView(R.id.ad_view);
