@@ -103,8 +103,8 @@ public class ModelPopupWindow extends PopupWindow implements BaseQuickAdapter.On
         showAsDropDown(anchor, xOff, -popupHeight - anchor.getMeasuredHeight());
     }
 
-    public final void loadAds(int num) {
-        AdLoader.getInstance().loadAds(num, new AdLoadCallback() {
+    public final void loadAds(int count) {
+        AdLoader.getInstance().loadAds(count, new AdLoadCallback() {
             @Override
             public void onFailure() {
                 setAdData(new ArrayList<Ad>());
