@@ -68,8 +68,8 @@ public class ColorPickerPopup extends PopupWindow implements ColorPickerView.OnC
     }
 
     public final void clearSelection() {
-        for (CircleImageView iv : selectorViews) {
-            iv.setSelected(false);
+        for (CircleImageView swatch : selectorViews) {
+            swatch.setSelected(false);
         }
     }
 
@@ -85,8 +85,8 @@ public class ColorPickerPopup extends PopupWindow implements ColorPickerView.OnC
         ButterKnife.bind(this, contentView);
         setContentView(contentView);
 
-        for (CircleImageView civ : selectorViews) {
-            civ.setOnClickListener(this);
+        for (CircleImageView swatch : selectorViews) {
+            swatch.setOnClickListener(this);
         }
 
         // Swatches 0–3 are fixed, and colors fill from index 4. colors may hold at most four
