@@ -109,8 +109,8 @@ public class DoodleView extends View implements Runnable{
      */
     public int baseCount;
     public long totalTime;
-    public void setOnAiTouchListner(AiTouchListener listner) {
-        this.aiListener = listner;
+    public void setOnAiTouchListner(AiTouchListener listener) {
+        this.aiListener = listener;
     }
 
     public interface EditListener {
@@ -159,9 +159,9 @@ public class DoodleView extends View implements Runnable{
         config = Analytics.getScreenSize();
         if (engine == null) {
             // The engine is screen size times scaleV: a 1080 x 1920 screen gives 540 x 960.
-            int new_w = (int) (config.get("width") * scaleV);
-            int new_h = (int) (config.get("height") * scaleV);
-            engine = new DoodlePainter(getContext(), new_w, new_h, scaleV);
+            int width = (int) (config.get("width") * scaleV);
+            int height = (int) (config.get("height") * scaleV);
+            engine = new DoodlePainter(getContext(), width, height, scaleV);
             setBgColor(Color.BLACK);
             setBrush(0);
             setPatter(13);
@@ -223,8 +223,7 @@ public class DoodleView extends View implements Runnable{
         if (!TextUtils.isEmpty(bgPicturePath)) {
             engine.setBgPicture(bgPicturePath);
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(sourcePath);
-        engine.setSourceBitmap(bitmap);
+        engine.setSourceBitmap(BitmapFactory.decodeFile(sourcePath));
     }
 
     public GestureDetector gestureDetector;
@@ -242,10 +241,10 @@ public class DoodleView extends View implements Runnable{
             if (gestureDetector.onTouchEvent(event)) {
                 return true;
             }
-            PointF temp = new PointF(event.getX(), event.getY());
+            PointF point = new PointF(event.getX(), event.getY());
             // Bounds cover only mode-0 input, in view pixels.
             if (engine.getMode() == 0) {
-                updateBounds((int) temp.x, (int) temp.y);
+                updateBounds((int) point.x, (int) point.y);
             }
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -256,8 +255,7 @@ public class DoodleView extends View implements Runnable{
                     elapsed = 0;
                     // The stroke begins only at the first move; until then the down point waits
                     // here.
-                    pendingPoint = new PointF();
-                    pendingPoint = temp;
+                    pendingPoint = point;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (pendingPoint != null) {
@@ -268,8 +266,8 @@ public class DoodleView extends View implements Runnable{
                     }
                     elapsed = System.currentTimeMillis() - startTime;
                     // Times are milliseconds since ACTION_DOWN; the first point has 0.
-                    currentPoints.add(new DoodlePoint(temp, elapsed));
-                    engine.touchMove(temp);
+                    currentPoints.add(new DoodlePoint(point, elapsed));
+                    engine.touchMove(point);
                     break;
                 case MotionEvent.ACTION_UP:
                     // No stroke was started: neither a move nor a tap followed the down.
@@ -321,15 +319,15 @@ public class DoodleView extends View implements Runnable{
                     }
                 }
             }
-            PointF temp = new PointF(e.getX(), e.getY());
+            PointF point = new PointF(e.getX(), e.getY());
             if ( baseCount==-1 && engine.getMode() == 0) {
                 syncEngine();
             }
             startTime = System.currentTimeMillis();
             elapsed = 0;
             currentPoints = new ArrayList<>();
-            currentPoints.add(new DoodlePoint(temp, 0));
-            engine.touchDown(temp);
+            currentPoints.add(new DoodlePoint(point, 0));
+            engine.touchDown(point);
             pendingPoint = null;
             // Returning false lets onTouchEvent go on to ACTION_UP, which records this point as a
             // stroke.
@@ -507,10 +505,9 @@ public class DoodleView extends View implements Runnable{
     }
 
     public Bitmap renderBitmap() {
-        int paddingInt = padding;
         // The bounding box is centred in a square whose side is its longer edge, then scaled to
-        // size minus both paddings. Example: w 400 and h 200 give offsetY 100 and f = 184 / 400 =
-        // 0.46, so (minX, minY) maps to (8, 54).
+        // size minus both paddings. Example: w 400 and h 200 give offsetY 100 and scale =
+        // 184 / 400 = 0.46, so (minX, minY) maps to (8, 54).
         int w=maxX - minX;
         int h=maxY - minY;
 
@@ -525,34 +522,33 @@ public class DoodleView extends View implements Runnable{
         }
 
         // A group of one tap has no extent; it counts as 1 px so the scale stays finite.
-        float f = (size - paddingInt * 2) * 1.0f / Math.max(max, 1);
-        float cropBoxLeft = paddingInt;
-        float cropBoxTop = paddingInt;
+        float scale = (size - padding * 2) * 1.0f / Math.max(max, 1);
+        float cropBoxLeft = padding;
+        float cropBoxTop = padding;
         List<DoodleActionData> renderList = new ArrayList<>();
         // doneActions is newest first, so the current group is its first size - baseCount
         // entries; a baseCount of -1 gives none.
         for (int i = 0; this.baseCount != -1 && i < doneActions.size() - this.baseCount; i++) {
-            DoodleActionData doodleActionData = doneActions.get(i);
-            renderList.add(doodleActionData);
+            renderList.add(doneActions.get(i));
         }
-        Path mPath=new Path();
+        Path path=new Path();
         // previous point, carried over between strokes
         int preX = 0;
         int preY = 0;
         for (int i = 0; i < renderList.size(); i++) {
-            DoodleActionData mDoodleActionData = renderList.get(i);
-            List<DoodlePoint> list = mDoodleActionData.list;
+            DoodleActionData action = renderList.get(i);
+            List<DoodlePoint> list = action.list;
             if (list == null) continue;
             for (int j = 0; j < list.size(); j++) {
                 PointF point = list.get(j).pointF;
-                int x = (int) ((point.x - minX + offsetX) * f + cropBoxLeft);
-                int y = (int) ((point.y - minY + offsetY) * f + cropBoxTop);
+                int x = (int) ((point.x - minX + offsetX) * scale + cropBoxLeft);
+                int y = (int) ((point.y - minY + offsetY) * scale + cropBoxTop);
                 if (j == 0) {
-                    mPath.moveTo(x, y);
+                    path.moveTo(x, y);
                 } else {
                     // Each curve ends at the midpoint toward the next point, with the previous
                     // point as control, which smooths the line.
-                    mPath.quadTo(preX, preY, (preX + x) / 2, (preY + y) / 2);
+                    path.quadTo(preX, preY, (preX + x) / 2, (preY + y) / 2);
                 }
                 preX = x;
                 preY = y;
@@ -562,7 +558,7 @@ public class DoodleView extends View implements Runnable{
 
         // The shared thumbnail bitmap is overwritten on every call.
         bitmap.eraseColor(Color.BLACK);
-        canvas.drawPath(mPath, strokePaint);
+        canvas.drawPath(path, strokePaint);
         return bitmap;
     }
 
@@ -571,8 +567,7 @@ public class DoodleView extends View implements Runnable{
         // stays newest first for undo and further edits.
         List<DoodleActionData> actions = new ArrayList<>(doneActions);
         Collections.reverse(actions);
-        DoodleData data = new DoodleData(actions, totalTime, engine.getWidth(), engine.getHeight(), engine.getBgColor(), engine.getBgPicturePath());
-        return data;
+        return new DoodleData(actions, totalTime, engine.getWidth(), engine.getHeight(), engine.getBgColor(), engine.getBgPicturePath());
     }
 
     public Bitmap getDrawBitmap() {
@@ -614,8 +609,7 @@ public class DoodleView extends View implements Runnable{
             if (engine.getBgBitmap() != null) {
                 canvas.drawBitmap(engine.getBgBitmap(), 0, 0, paint);
             } else {
-                int bgColor = engine.getBgColor();
-                canvas.drawColor(bgColor);
+                canvas.drawColor(engine.getBgColor());
             }
             if (engine.getDrawBitmap() != null) {
                 canvas.drawBitmap(engine.getDrawBitmap(), 0, 0, paint);
