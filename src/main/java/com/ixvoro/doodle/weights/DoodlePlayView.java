@@ -54,12 +54,12 @@ public class DoodlePlayView extends View{
         sizeLevel=1;
         timeDivisor=1;
 
-        int width = (Integer) Analytics.getScreenSize().get("width");
+        int width = Analytics.getScreenSize().get("width");
         float scale= width * scaleV * 1f / data.width;
 
-        int new_w = (int) (data.width * scale);
-        int new_h = (int) (data.height * scale);
-        engine = new DoodlePainter(getContext(), new_w, new_h, scaleV);
+        int engineWidth = (int) (data.width * scale);
+        int engineHeight = (int) (data.height * scale);
+        engine = new DoodlePainter(getContext(), engineWidth, engineHeight, scaleV);
         if (!TextUtils.isEmpty(data.bgPath)) {
             engine.setBgPicture(data.bgPath);
         } else {
@@ -125,8 +125,7 @@ public class DoodlePlayView extends View{
                 if (engine.getBgBitmap() != null) {
                     canvas.drawBitmap(engine.getBgBitmap(), 0, 0, paint);
                 } else {
-                    int bgColor = engine.getBgColor();
-                    canvas.drawColor(bgColor);
+                    canvas.drawColor(engine.getBgColor());
                 }
             }
             if (engine.getDrawBitmap() != null) {
@@ -301,7 +300,7 @@ public class DoodlePlayView extends View{
             DoodleActionData item = data.list.get(actionIndex);
             setBrush(item.brushId);
             engine.getBrush().setColor(item.color);
-            setPatter(item.patternId);
+            setPattern(item.patternId);
             int mode = data.list.get(actionIndex).mode;
             if (lastMode != mode && mode == 0) {
                 engine.saveSnapshot(engine.getDrawBitmap());
@@ -344,7 +343,7 @@ public class DoodlePlayView extends View{
             }
             pointIndex++;
             drawnCount++;
-            boolean clearCanvas=false;//是否重绘
+            boolean catchUp=false;//是否重绘
             // point.time is milliseconds since the stroke began, divided by the speed level.
             // groupTime is the time of the last point shown in an earlier frame. While this
             // frame's elapsed time exceeds the recorded gap, another point is drawn now. Example:
@@ -355,13 +354,13 @@ public class DoodlePlayView extends View{
                 // frame.
                 if(retryCount<10) {
                     retryCount++;
-                    clearCanvas = true;
+                    catchUp = true;
                 }else{
                     retryCount=0;
                 }
             }
 
-            if (clearCanvas) {
+            if (catchUp) {
                 return advance(elapsed);
             } else {
                 retryCount=0;
@@ -377,12 +376,12 @@ public class DoodlePlayView extends View{
     }
 
     public int retryCount=0;
-    private void setBrush(int pos) {
-        engine.setBrush(pos);
+    private void setBrush(int brushId) {
+        engine.setBrush(brushId);
     }
 
-    private void setPatter(int id) {
-        engine.setPattern(id);
+    private void setPattern(int patternId) {
+        engine.setPattern(patternId);
     }
 
 }
