@@ -238,9 +238,6 @@ public class DragScaleView extends ColorSVGImageView implements View.OnTouchList
 
     public void rotateView(View view, MotionEvent event, int action) {
         if (action == MotionEvent.ACTION_MOVE) {
-            float x = event.getRawX();
-            float y = event.getRawY();
-
             // The pivot is the centre of the bounds captured at ACTION_DOWN, moved to screen
             // coordinates like the raw touch points.
             int[] parentOnScreen = new int[2];
@@ -250,9 +247,9 @@ public class DragScaleView extends ColorSVGImageView implements View.OnTouchList
             Point preMovePoint = new Point(lastRawX, lastRawY);
             Point afterMovePoint = new Point((int) event.getRawX(), (int) event.getRawY());
 
-            float rotation = getAngle(viewCenter, preMovePoint, afterMovePoint);
+            float angle = getAngle(viewCenter, preMovePoint, afterMovePoint);
             // Per-move angles are summed, so the total can go beyond ±180°.
-            this.rotation += rotation;
+            this.rotation += angle;
             view.setRotation(this.rotation);
 
             lastRawX = (int) event.getRawX();
