@@ -202,19 +202,19 @@ public class TutorialFloatingView extends FrameLayout implements TutorialPlayabl
 
         // Downloads to a ".temp" sibling and renames it only on success, so the exists() check in
         // bg() never sees a partial file.
-        final File bgDownloadGoingFile = new File(bgFile.getAbsolutePath() + ".temp");
-        if (!bgDownloadGoingFile.getParentFile().exists()) {
-            bgDownloadGoingFile.getParentFile().mkdirs();
+        final File tempFile = new File(bgFile.getAbsolutePath() + ".temp");
+        if (!tempFile.getParentFile().exists()) {
+            tempFile.getParentFile().mkdirs();
         }
-        downloadTask = ref.getFile(bgDownloadGoingFile)
-                .addOnSuccessListener(taskSnapshot -> onDownloadComplete(bgDownloadGoingFile, bgFile, taskSnapshot))
+        downloadTask = ref.getFile(tempFile)
+                .addOnSuccessListener(taskSnapshot -> onDownloadComplete(tempFile, bgFile, taskSnapshot))
                 .addOnProgressListener(this::onDownloadProgress)
                 .addOnFailureListener(this::onDownloadFailed);
     }
 
-    private void onDownloadComplete(File bgDownloadGoingFile, File bgFile, FileDownloadTask.TaskSnapshot taskSnapshot) {
+    private void onDownloadComplete(File tempFile, File bgFile, FileDownloadTask.TaskSnapshot taskSnapshot) {
         // On rename failure the temp file is left in place.
-        boolean result = bgDownloadGoingFile.renameTo(bgFile);
+        boolean result = tempFile.renameTo(bgFile);
         if (result) {
             cProgressButton.normal(0);
             Logger.log("下载成功");
@@ -288,14 +288,14 @@ public class TutorialFloatingView extends FrameLayout implements TutorialPlayabl
         keepInBounds();
     }
 
-    public void setBgImagePath(String bgResId) {
-        this.bgImageName = bgResId;
+    public void setBgImagePath(String bgImageName) {
+        this.bgImageName = bgImageName;
 
         // TextUtils.isEmpty also covers null, so no name hides the button.
-        if (TextUtils.isEmpty(bgResId)) {
+        if (TextUtils.isEmpty(bgImageName)) {
             cProgressButton.setVisibility(View.GONE);
         } else {
-            File bgFile = new File(StorageUtils.getDirectory(getContext(), "bg_tutorial") + "/" + bgResId);
+            File bgFile = new File(StorageUtils.getDirectory(getContext(), "bg_tutorial") + "/" + bgImageName);
             if (bgFile.exists()) {
                 cProgressButton.normal(0);
             } else {
@@ -315,19 +315,19 @@ public class TutorialFloatingView extends FrameLayout implements TutorialPlayabl
         }
     }
 
-    public void loadVideo(final Lifecycle playerInitializer, final String videoId, final float aspectRatio) {
+    public void loadVideo(final Lifecycle lifecycle, final String videoId, final float aspectRatio) {
         this.videoId = videoId;
         this.aspectRatio = aspectRatio;
         // Resizes before the player loads so the first frame already uses the new ratio.
         updateSize();
 
-        playerInitializer.addObserver(youtubePlayerView);
+        lifecycle.addObserver(youtubePlayerView);
         youtubePlayerView.getYouTubePlayerWhenReady(new YouTubePlayerCallback() {
             @Override
             public void onYouTubePlayer(YouTubePlayer player) {
                 // Until the player is ready, videoPlayer stays null and pausePlayer does nothing.
                 videoPlayer = player;
-                YouTubePlayerUtils.loadOrCueVideo(player, playerInitializer, videoId, 0);
+                YouTubePlayerUtils.loadOrCueVideo(player, lifecycle, videoId, 0);
             }
         });
         youtubePlayerView.exitFullScreen();
@@ -365,6 +365,6 @@ public class TutorialFloatingView extends FrameLayout implements TutorialPlayabl
         /**
          * Receives the absolute path of the downloaded background file.
          */
-        void onBgReady(String image);
+        void onBgReady(String path);
     }
 }
