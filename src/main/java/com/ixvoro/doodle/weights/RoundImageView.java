@@ -45,8 +45,8 @@ public class RoundImageView extends AppCompatImageView {
         this(context, attrs, -1);
     }
 
-    public RoundImageView(Context context, AttributeSet attrs, int def) {
-        super(context, attrs, def);
+    public RoundImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         strokeWidth = 3;
         drawBg = true;
         initPaints();
@@ -60,7 +60,7 @@ public class RoundImageView extends AppCompatImageView {
     public final void initPaints() {
         // Clipping to a path is not supported on a hardware canvas at API 11 to 17, so those
         // versions use a software layer.
-        if (Build.VERSION.SDK_INT < 18 && Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         cornerRadius = (int) getResources().getDimension(R.dimen.paint_item_size_radius_12);
