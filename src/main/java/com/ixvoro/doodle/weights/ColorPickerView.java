@@ -121,12 +121,12 @@ public class ColorPickerView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         // The radius is pulled in by half the stroke so the ring's outer edge meets the view edge.
-        float r = centerX - huePaint.getStrokeWidth() * 0.5f;
+        float radius = centerX - huePaint.getStrokeWidth() * 0.5f;
 
         // centerX equals centerY; onMeasure sets both together.
         canvas.translate(centerX, centerX);
 
-        canvas.drawOval(new RectF(-r, -r, r, r), huePaint);
+        canvas.drawOval(new RectF(-radius, -radius, radius, radius), huePaint);
         canvas.drawCircle(0,0, centerRadius, centerPaint);
 
         if (pressed){

@@ -88,8 +88,8 @@ public class NavigationView extends RelativeLayout {
 
     public final View createTabView(int imgId, int nameId) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.main_navigation_item, null);
-        ImageView icon = (ImageView) view.findViewById(R.id.iv_tab_icon);
-        TextView name = (TextView) view.findViewById(R.id.tv_tab_text);
+        ImageView icon = view.findViewById(R.id.iv_tab_icon);
+        TextView name = view.findViewById(R.id.tv_tab_text);
 
         icon.setImageResource(imgId);
         name.setText(nameId);
