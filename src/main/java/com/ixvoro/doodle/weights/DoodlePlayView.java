@@ -280,14 +280,14 @@ public class DoodlePlayView extends View{
                 return true;
             } else if (item.stick != null) {
                 engine.flush();
-                engine.addStick(getContext(), data.list.get(actionIndex).stick);
+                engine.addStick(getContext(), item.stick);
                 engine.saveSnapshot(engine.getDrawBitmap());
                 actionIndex++;
                 return true;
             } else {
                 // Past the last point of this stroke: move on to the next action, which the block
                 // below prepares.
-                if (pointIndex > data.list.get(actionIndex).list.size() - 1) {
+                if (pointIndex > item.list.size() - 1) {
                     pointIndex = 0;
                     actionIndex++;
                 }
@@ -301,7 +301,7 @@ public class DoodlePlayView extends View{
             setBrush(item.brushId);
             engine.getBrush().setColor(item.color);
             setPattern(item.patternId);
-            int mode = data.list.get(actionIndex).mode;
+            int mode = item.mode;
             if (lastMode != mode && mode == 0) {
                 engine.saveSnapshot(engine.getDrawBitmap());
             }
@@ -323,7 +323,7 @@ public class DoodlePlayView extends View{
                 return true;
             } else if (item.stick != null) {
                 engine.flush();
-                engine.addStick(getContext(), data.list.get(actionIndex).stick);
+                engine.addStick(getContext(), item.stick);
                 engine.saveSnapshot(engine.getDrawBitmap());
                 actionIndex++;
                 return true;

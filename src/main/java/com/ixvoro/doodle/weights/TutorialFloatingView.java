@@ -278,10 +278,10 @@ public class TutorialFloatingView extends FrameLayout implements TutorialPlayabl
     private void applyZoomFrame(ViewGroup.LayoutParams contentLayoutParams, int padding, int height, ValueAnimator animator) {
         // The animated value is the inner width. Padding is added back and the height follows the
         // current ratio.
-        int value = (int) animator.getAnimatedValue();
+        int innerWidth = (int) animator.getAnimatedValue();
 
-        contentLayoutParams.width = padding + value;
-        contentLayoutParams.height = (int) (height + value / aspectRatio);
+        contentLayoutParams.width = padding + innerWidth;
+        contentLayoutParams.height = (int) (height + innerWidth / aspectRatio);
         rlContent.setLayoutParams(contentLayoutParams);
 
         // Runs on every frame because the growing panel can pass the parent's edges mid-animation.
