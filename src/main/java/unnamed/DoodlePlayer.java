@@ -348,8 +348,8 @@ public class DoodlePlayer {
         painter.setBrush(brushId);
     }
 
-    public final void setPattern(int patternII) {
-        painter.setPattern(patternII);
+    public final void setPattern(int patternId) {
+        painter.setPattern(patternId);
     }
 
 
