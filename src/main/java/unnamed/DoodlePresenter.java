@@ -51,7 +51,7 @@ public class DoodlePresenter extends BasePresenter<PlayView> implements DoodleAc
     public void delete() {
         // The record is removed first; the image file is deleted only when the record has a path.
         doodleStore.delete(file.getId());
-        if (!android.text.TextUtils.isEmpty(file.getDrawBitmapPath())) {
+        if (!TextUtils.isEmpty(file.getDrawBitmapPath())) {
             new File(file.getDrawBitmapPath()).delete();
         }
     }
@@ -63,14 +63,12 @@ public class DoodlePresenter extends BasePresenter<PlayView> implements DoodleAc
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             movieDir = Environment.getExternalStorageDirectory().getPath() + "/" + Environment.DIRECTORY_MOVIES;
         }
-        // This reads the field, because the local File declared on the next line does not exist
-        // yet.
         movieName = file.getName() + "-" + file.getUpdateTime() + ".mp4";
-        File file = new File(movieDir + "/" + movieName);
+        File movie = new File(movieDir + "/" + movieName);
         // An existing file is reused instead of encoded again, so exports are cached by name and
         // tag.
-        if (file.exists()) {
-            String path = PathUtils.getVideoUri(view.getContext(), file.getAbsolutePath());
+        if (movie.exists()) {
+            String path = PathUtils.getVideoUri(view.getContext(), movie.getAbsolutePath());
             if (target == 0) {
                 view.showSaved(path);
             } else {
@@ -136,7 +134,7 @@ public class DoodlePresenter extends BasePresenter<PlayView> implements DoodleAc
             }
         } else {
             view.showLoadingDialog(R.string.generating_image);
-            Observable<Integer> o = Observable.create(new ObservableOnSubscribe<Integer>() {
+            Observable<Integer> export = Observable.create(new ObservableOnSubscribe<Integer>() {
                 @Override
                 public void subscribe(ObservableEmitter<Integer> emitter) {
                     Bitmap bitmap = BitmapFactory.decodeFile(file.getDrawBitmapPath());
@@ -186,7 +184,7 @@ public class DoodlePresenter extends BasePresenter<PlayView> implements DoodleAc
                     }
                 }
             });
-            view.addDisposable(o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
+            view.addDisposable(export.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) {
                     // Both callbacks return early when the view is gone, since they can arrive
