@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.ixvoro.doodle.model.bean.AdMob;
@@ -160,7 +161,7 @@ public final class AdManager {
                     AdManager.callShowBanner(adManager);
                     // Its slot is empty, so showBanner could not hide it if another unit took over.
                     if (!adUnitId.equals(adManager.getCurrentBannerUnitId())) {
-                        adView.setVisibility(8);
+                        adView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -335,7 +336,7 @@ public final class AdManager {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         // Converts pixels to dp and drops the fraction: 1080 px at density 2.75 gives 392 dp.
-        int adWidth = (int) (((float) displayMetrics.widthPixels) / displayMetrics.density);
+        int adWidth = (int) (displayMetrics.widthPixels / displayMetrics.density);
         Activity context = this.activity;
         AdSize currentOrientationAnchoredAdaptiveBannerAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
         return currentOrientationAnchoredAdaptiveBannerAdSize;
@@ -731,7 +732,7 @@ public final class AdManager {
         if (unitId != null) {
             AdView adView = this.bannerViews.get(unitId);
             if (adView != null) {
-                adView.setVisibility(8);
+                adView.setVisibility(View.GONE);
             }
             this.bannerViews.put(unitId, null);
             setCurrentBannerUnitId(null);
@@ -834,7 +835,7 @@ public final class AdManager {
                             Map<String, AdView> map = this.bannerViews;
                             String previousId = this.currentBannerUnitId;
                             AdView previousView = map.get(previousId);
-                            previousView.setVisibility(8);
+                            previousView.setVisibility(View.GONE);
                             Map<String, AdView> reloadMap = this.bannerViews;
                             String reloadId = this.currentBannerUnitId;
                             AdView reloadView = reloadMap.get(reloadId);
@@ -848,7 +849,7 @@ public final class AdManager {
                         }
                         log("展示Banner成功 " + unitId);
                         AdView shownView = this.bannerViews.get(unitId);
-                        shownView.setVisibility(0);
+                        shownView.setVisibility(View.VISIBLE);
                         this.currentBannerUnitId = unitId;
                         EventBus.getDefault().post(new EventMessage(6));
                         return;
@@ -963,11 +964,11 @@ public final class AdManager {
             // gives 167.75 + 0.5, which becomes 168 px.
             setBannerHeight((int) ((height * context.getResources().getDisplayMetrics().density) + 0.5f));
             // Stays GONE until showBanner picks this unit.
-            adView.setVisibility(8);
+            adView.setVisibility(View.GONE);
             // WRAP_CONTENT on both sides, aligned to the parent's bottom and centred horizontally.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.addRule(12);
-            layoutParams.addRule(14);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             RelativeLayout relativeLayout = this.contentLayout;
             relativeLayout.addView(adView, layoutParams);
             loadBanner(adView);
