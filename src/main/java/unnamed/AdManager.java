@@ -220,8 +220,7 @@ public final class AdManager {
                 AdManager.getInterstitialAds(adManager).put(adUnitId, interstitialAd);
             }
         };
-        Activity activity = adManager.activity;
-        InterstitialAd.load(activity, adUnitId, adRequest, interstitialAdLoadCallback);
+        InterstitialAd.load(adManager.activity, adUnitId, adRequest, interstitialAdLoadCallback);
     }
 
     public static final void callScheduleRewardedTimeout(AdManager adManager, String adUnitId) {
@@ -248,8 +247,7 @@ public final class AdManager {
                 AdManager.getRewardedAds(adManager).put(adUnitId, rewardedAd);
             }
         };
-        Activity activity = adManager.activity;
-        RewardedAd.load(activity, adUnitId, adRequest, rewardedAdLoadCallback);
+        RewardedAd.load(adManager.activity, adUnitId, adRequest, rewardedAdLoadCallback);
     }
 
     public static final Map getBannerViews(AdManager adManager) {
@@ -322,8 +320,7 @@ public final class AdManager {
             return;
         }
         log("开始初始化AdMob SDK");
-        Activity activity = this.activity;
-        MobileAds.initialize(activity, initializationStatus -> onAdMobInitialized(this, adMob, initializationStatus));
+        MobileAds.initialize(this.activity, initializationStatus -> onAdMobInitialized(this, adMob, initializationStatus));
     }
 
     public final void log(String message) {
@@ -337,9 +334,7 @@ public final class AdManager {
         defaultDisplay.getMetrics(displayMetrics);
         // Converts pixels to dp and drops the fraction: 1080 px at density 2.75 gives 392 dp.
         int adWidth = (int) (displayMetrics.widthPixels / displayMetrics.density);
-        Activity context = this.activity;
-        AdSize currentOrientationAnchoredAdaptiveBannerAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
-        return currentOrientationAnchoredAdaptiveBannerAdSize;
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
     public final int getBannerHeight() {
@@ -433,10 +428,9 @@ public final class AdManager {
             @Override
             public void onAdDismissedFullScreenContent() {
                 log("RewardedAd FullScreenContentCallback onAdDismissedFullScreenContent");
-                AdManager adManager = AdManager.this;
                 // The dismissal decides the outcome: a true rewardEarned reports onRewarded, a
                 // false one reports onAdClosed.
-                AdManager.callOnRewardedResult(adManager, AdManager.isRewardEarned(adManager));
+                AdManager.callOnRewardedResult(AdManager.this, AdManager.isRewardEarned(AdManager.this));
                 AdManager.callLoadRewardedAd(AdManager.this, adUnitId);
             }
 
@@ -517,10 +511,9 @@ public final class AdManager {
                 AdManager.setRewardedReady(AdManager.this, true);
             }
         };
-        AdMob adMob = this.adConfig;
         // Offset is in seconds, for example 30 gives 30000 ms. A negative value makes
         // Timer.schedule throw IllegalArgumentException.
-        newTimer.schedule(task, adMob.getRewarded_ad_offset_time() * 1000);
+        newTimer.schedule(task, this.adConfig.getRewarded_ad_offset_time() * 1000);
     }
 
     public final void restartInterstitialTimer() {
@@ -537,9 +530,8 @@ public final class AdManager {
                 AdManager.setInterstitialReady(AdManager.this, true);
             }
         };
-        AdMob adMob = this.adConfig;
         // Same seconds-to-milliseconds rule as the rewarded timer, for example 45 gives 45000 ms.
-        newTimer.schedule(task, adMob.getInsert_ad_offset_time() * 1000);
+        newTimer.schedule(task, this.adConfig.getInsert_ad_offset_time() * 1000);
     }
 
     /**
@@ -695,8 +687,7 @@ public final class AdManager {
             RewardedAd rewardedAd = this.rewardedAds.get(unitId);
             if (rewardedAd != null) {
                 setRewardedCallbacks(rewardedAd);
-                Activity activity = this.activity;
-                rewardedAd.show(activity, this.rewardListener);
+                rewardedAd.show(this.activity, this.rewardListener);
                 // Each full-screen ad object is shown once. Nulling its slot at once keeps
                 // hasLoadedRewarded and the next showRewarded from reusing it; the dismiss or
                 // failed-show callback loads a replacement.
@@ -712,8 +703,7 @@ public final class AdManager {
             InterstitialAd interstitialAd = this.interstitialAds.get(unitId);
             if (interstitialAd != null) {
                 setInterstitialCallbacks(interstitialAd, isRewarded);
-                Activity activity = this.activity;
-                interstitialAd.show(activity);
+                interstitialAd.show(this.activity);
                 // Same one-shot rule as rewarded. Keys are inserted as load results arrive, so
                 // "first loaded" follows response order, not the order of interstitialUnitIds.
                 this.interstitialAds.put(unitId, null);
@@ -764,14 +754,13 @@ public final class AdManager {
                 hashMap.put("adPosition", AdManager.getAdPosition(AdManager.this));
                 Activity activity = AdManager.getActivity(AdManager.this);
                 Analytics.logEvent(activity, isRewarded ? "showRewarded_compose_success" : "showInterstitial_compose_success", hashMap);
-                Intent intent = new Intent(AdManager.getActivity(AdManager.this), InternalAdActivity.class);
+                Intent intent = new Intent(activity, InternalAdActivity.class);
                 intent.putExtra("packageName", packageName);
                 intent.putExtra("name", name);
                 intent.putExtra("desc", desc);
                 intent.putExtra("icon", icon);
                 intent.putExtra("time", isRewarded ? 10 : -1);
-                Activity hostActivity = AdManager.getActivity(AdManager.this);
-                hostActivity.startActivity(intent);
+                activity.startActivity(intent);
             }
         });
     }
@@ -785,9 +774,7 @@ public final class AdManager {
         if (timer != null) {
             timer.cancel();
         }
-        Map<String, Timer> map = this.bannerTimers;
-        String adUnitId = adView.getAdUnitId();
-        map.put(adUnitId, new Timer());
+        this.bannerTimers.put(adView.getAdUnitId(), new Timer());
         Timer retryTimer = this.bannerTimers.get(adView.getAdUnitId());
         retryTimer.schedule(new TimerTask() {
             @Override
@@ -832,19 +819,12 @@ public final class AdManager {
                         // current.
                         if (this.currentBannerUnitId != null && this.bannerViews.get(this.currentBannerUnitId) != null) {
                             log("移除之前已展示的Banner " + this.currentBannerUnitId);
-                            Map<String, AdView> map = this.bannerViews;
-                            String previousId = this.currentBannerUnitId;
-                            AdView previousView = map.get(previousId);
+                            AdView previousView = this.bannerViews.get(this.currentBannerUnitId);
                             previousView.setVisibility(View.GONE);
-                            Map<String, AdView> reloadMap = this.bannerViews;
-                            String reloadId = this.currentBannerUnitId;
-                            AdView reloadView = reloadMap.get(reloadId);
                             // loadBanner only posts work to the UI thread, so the slot is nulled
                             // first here and filled again later by onAdLoaded.
-                            loadBanner(reloadView);
-                            Map<String, AdView> clearMap = this.bannerViews;
-                            String clearId = this.currentBannerUnitId;
-                            clearMap.put(clearId, null);
+                            loadBanner(previousView);
+                            this.bannerViews.put(this.currentBannerUnitId, null);
                             this.currentBannerUnitId = null;
                         }
                         log("展示Banner成功 " + unitId);
@@ -959,18 +939,16 @@ public final class AdManager {
             adView.setAdUnitId(adUnitId);
             adView.setAdSize(getAdaptiveBannerSize());
             float height = adView.getAdSize().getHeight();
-            Activity context = this.activity;
             // The dp height is converted to pixels and rounded: a 61 dp height at density 2.75
             // gives 167.75 + 0.5, which becomes 168 px.
-            setBannerHeight((int) ((height * context.getResources().getDisplayMetrics().density) + 0.5f));
+            setBannerHeight((int) ((height * activity.getResources().getDisplayMetrics().density) + 0.5f));
             // Stays GONE until showBanner picks this unit.
             adView.setVisibility(View.GONE);
             // WRAP_CONTENT on both sides, aligned to the parent's bottom and centred horizontally.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            RelativeLayout relativeLayout = this.contentLayout;
-            relativeLayout.addView(adView, layoutParams);
+            this.contentLayout.addView(adView, layoutParams);
             loadBanner(adView);
         }
     }
@@ -1176,8 +1154,7 @@ public final class AdManager {
         }
 
         public final AdManager getInstance3() {
-            AdManager ensureInstance = ensureInstance();
-            return ensureInstance;
+            return ensureInstance();
         }
 
         /**
@@ -1192,11 +1169,8 @@ public final class AdManager {
     }
 
     static {
-        List<String> banners = Arrays.asList("YOUR_BANNER_AD_UNIT_ID_1", "YOUR_BANNER_AD_UNIT_ID_2", "YOUR_BANNER_AD_UNIT_ID_3");
-        bannerUnitIds = banners;
-        List<String> interstitials = Arrays.asList("YOUR_INTERSTITIAL_AD_UNIT_ID_1", "YOUR_INTERSTITIAL_AD_UNIT_ID_2", "YOUR_INTERSTITIAL_AD_UNIT_ID_3");
-        interstitialUnitIds = interstitials;
-        List<String> rewardeds = Arrays.asList("YOUR_REWARDED_AD_UNIT_ID_1", "YOUR_REWARDED_AD_UNIT_ID_2", "YOUR_REWARDED_AD_UNIT_ID_3");
-        rewardedUnitIds = rewardeds;
+        bannerUnitIds = Arrays.asList("YOUR_BANNER_AD_UNIT_ID_1", "YOUR_BANNER_AD_UNIT_ID_2", "YOUR_BANNER_AD_UNIT_ID_3");
+        interstitialUnitIds = Arrays.asList("YOUR_INTERSTITIAL_AD_UNIT_ID_1", "YOUR_INTERSTITIAL_AD_UNIT_ID_2", "YOUR_INTERSTITIAL_AD_UNIT_ID_3");
+        rewardedUnitIds = Arrays.asList("YOUR_REWARDED_AD_UNIT_ID_1", "YOUR_REWARDED_AD_UNIT_ID_2", "YOUR_REWARDED_AD_UNIT_ID_3");
     }
 }
