@@ -153,9 +153,8 @@ public final class AdManager {
                 adManager.log("BannerAd onAdClosed " + adView.getAdUnitId());
                 // Empties this unit's slot and reloads it. If a banner is still marked current,
                 // showBanner then tries to move to another loaded unit.
-                Map map = AdManager.getBannerViews(adManager);
                 String adUnitId = adView.getAdUnitId();
-                map.put(adUnitId, null);
+                AdManager.getBannerViews(adManager).put(adUnitId, null);
                 AdManager.callLoadBanner(adManager, adView);
                 if (adManager.getCurrentBannerUnitId() != null) {
                     AdManager.callShowBanner(adManager);
@@ -182,9 +181,7 @@ public final class AdManager {
                 adManager.log("BannerAd onAdLoaded " + adView.getAdUnitId());
                 // A loaded unit is shown only when no banner is current, through
                 // refreshBannerIfNeeded.
-                Map map = AdManager.getBannerViews(adManager);
-                String adUnitId = adView.getAdUnitId();
-                map.put(adUnitId, adView);
+                AdManager.getBannerViews(adManager).put(adView.getAdUnitId(), adView);
                 AdManager.callRefreshBanner(adManager);
             }
 
