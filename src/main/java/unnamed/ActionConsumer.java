@@ -2,5 +2,5 @@ package unnamed;
 
 public interface ActionConsumer {
 
-    void onNext(Object t);
+    void onNext(Object value);
 }

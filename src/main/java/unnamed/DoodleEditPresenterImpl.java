@@ -74,9 +74,9 @@ public class DoodleEditPresenterImpl extends DoodleEditPresenter {
     public void loadDefaultTutorial() {
         TutorialPresenterImpl.loadDefaultTutorial(view.getContext(), new ActionConsumer() {
             @Override
-            public void onNext(Object t) {
+            public void onNext(Object tutorial) {
                 if (view != null) {
-                    view.onTutorialAutoShow((Tutorial) t);
+                    view.onTutorialAutoShow((Tutorial) tutorial);
                 }
             }
         });
