@@ -70,7 +70,7 @@ public class DoodlePlayer {
         }
     }
 
-    public void start2(DoodleData data, String dir, String name) {
+    public void start(DoodleData data, String dir, String name) {
         this.doodle = data;
         this.outputDir = dir;
         this.fileName = name;

@@ -79,8 +79,8 @@ public class DoodlePresenter extends BasePresenter<PlayView> implements DoodleAc
             final DoodlePlayer player = new DoodlePlayer(view.getContext());
             view.showProgressDialog(R.string.generating_video);
             // Player messages are handled on the looper of the thread that built the player, so
-            // setting the listener just after start2 on that thread still catches them.
-            player.start2(doodleData, movieDir, movieName);
+            // setting the listener just after start on that thread still catches them.
+            player.start(doodleData, movieDir, movieName);
             player.setOnPlayListener(new DoodlePlayer.OnPlayListener() {
                 @Override
                 public void onFinish(String filepath) {

@@ -53,7 +53,6 @@ public abstract class BaseActivity extends SupportActivity implements BaseView {
      */
     @Override
     public void showProgressDialog(int msgId) {
-        getContext();
         dismissProgressDialog();
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

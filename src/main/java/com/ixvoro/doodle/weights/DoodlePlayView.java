@@ -51,7 +51,7 @@ public class DoodlePlayView extends View{
      */
     public void setData(DoodleData data) {
         this.data=data;
-        sizeLevel=1;
+        speedLevel=1;
         timeDivisor=1;
 
         int width = Analytics.getScreenSize().get("width");
@@ -82,7 +82,7 @@ public class DoodlePlayView extends View{
 
     public boolean finished = false;
     public boolean bgVisible = true;
-    public int sizeLevel;
+    public int speedLevel;
     public int timeDivisor;
     public int totalPoints;
 
@@ -138,9 +138,9 @@ public class DoodlePlayView extends View{
         canvas.restore();
         long now = System.currentTimeMillis();
         long elapsed = now - lastTime;
-        // A speed change from nextSizeLevel takes effect here, at the next frame.
-        if (timeDivisor != sizeLevel) {
-            timeDivisor = sizeLevel;
+        // A speed change from nextSpeedLevel takes effect here, at the next frame.
+        if (timeDivisor != speedLevel) {
+            timeDivisor = speedLevel;
         }
         if (!stopped && !waiting) {
             try {
@@ -186,12 +186,12 @@ public class DoodlePlayView extends View{
      * Cycles 1, 2, 3, 4, 1. The level divides recorded point times, so level 4 plays four times as
      * fast: a point recorded at 800 ms is due at 200 ms.
      */
-    public int nextSizeLevel() {
-        sizeLevel++;
-        if (sizeLevel > 4) {
-            sizeLevel = 1;
+    public int nextSpeedLevel() {
+        speedLevel++;
+        if (speedLevel > 4) {
+            speedLevel = 1;
         }
-        return sizeLevel;
+        return speedLevel;
     }
 
     public void setOnPlayListener(PlayListener listener) {

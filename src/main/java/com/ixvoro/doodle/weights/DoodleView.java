@@ -109,7 +109,7 @@ public class DoodleView extends View implements Runnable{
      */
     public int baseCount;
     public long totalTime;
-    public void setOnAiTouchListner(AiTouchListener listener) {
+    public void setOnAiTouchListener(AiTouchListener listener) {
         this.aiListener = listener;
     }
 
@@ -164,7 +164,7 @@ public class DoodleView extends View implements Runnable{
             engine = new DoodlePainter(getContext(), width, height, scaleV);
             setBgColor(Color.BLACK);
             setBrush(0);
-            setPatter(13);
+            setPattern(13);
             setColor(0);
             engine.setColor(color);
         }
@@ -643,7 +643,7 @@ public class DoodleView extends View implements Runnable{
         engine.setBrush(brushId);
     }
 
-    public void setPatter(int patternId) {
+    public void setPattern(int patternId) {
         if (engine == null) return;
         engine.setPattern(patternId);
     }

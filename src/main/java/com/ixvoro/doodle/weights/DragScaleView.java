@@ -355,7 +355,7 @@ public class DragScaleView extends ColorSVGImageView implements View.OnTouchList
         }
     }
 
-    public void setOnClickChildListener(OnDragActionListener listener) {
+    public void setOnDragActionListener(OnDragActionListener listener) {
         this.listener = listener;
     }
 

@@ -60,7 +60,7 @@ public class BgDialogFragment extends BaseDialogFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Fragment(EventMessage msg) {
+    public void onEventMessage(EventMessage msg) {
         switch (msg.type) {
             case 3:
                 dismiss();

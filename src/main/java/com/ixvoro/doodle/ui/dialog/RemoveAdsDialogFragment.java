@@ -33,7 +33,7 @@ public class RemoveAdsDialogFragment extends BaseDialogFragment {
      * opened.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Fragment(EventMessage message) {
+    public void onEventMessage(EventMessage message) {
         if (message.type == 16) {
             showPrice();
         }

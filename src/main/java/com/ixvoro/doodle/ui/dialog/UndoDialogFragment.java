@@ -40,7 +40,7 @@ public class UndoDialogFragment extends BaseDialogFragment {
      * refreshes the monthly price.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Fragment(EventMessage message) {
+    public void onEventMessage(EventMessage message) {
         if (message.type == 14) {
             dismiss();
             if (callback != null) {

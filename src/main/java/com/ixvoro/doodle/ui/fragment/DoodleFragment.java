@@ -190,7 +190,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
         EventBus.getDefault().register(this);
         this.prefs = getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
         presenter.init();
-        this.doodleView.setOnAiTouchListner(this);
+        this.doodleView.setOnAiTouchListener(this);
         this.doodleView.setOnToolStateListener(this);
         this.doodleView.setOnEditListener(this);
         this.autoDrawAdapter = new AutoDrawAdapter(R.layout.item_auto_draw_layout, getContext());
@@ -252,15 +252,13 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
         if (i == 1) { 
             int color = eventMessage.getData().getInt("color");
             Analytics.logEvent(getContext(), "doodle_set_bg_color", "color:" + color);
-            DoodleView doodleView = this.doodleView;
-            if (doodleView != null) {
-                doodleView.setBgColor(color);
+            if (this.doodleView != null) {
+                this.doodleView.setBgColor(color);
             }
         } else if (i == 2) { 
             String path = eventMessage.getData().getString("path");
-            DoodleView doodleView = this.doodleView;
-            if (doodleView != null) {
-                doodleView.setBgPicture(path);
+            if (this.doodleView != null) {
+                this.doodleView.setBgPicture(path);
             }
         } else if (i == 6) { 
             ViewGroup.LayoutParams layoutParams = this.tmpView.getLayoutParams();
@@ -273,16 +271,16 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
     }
 
     @Override // com.ixvoro.doodle.weights.NavigationView.OnTabClickListener
-    public void onTabClick(int i) {
-        if (i == 0) {
+    public void onTabClick(int index) {
+        if (index == 0) {
             showModePopup();
-        } else if (i == 1) {
+        } else if (index == 1) {
             showBgPopup();
-        } else if (i == 2) {
+        } else if (index == 2) {
             showBrushPopup();
-        } else if (i == 3) {
+        } else if (index == 3) {
             showPatternPopup();
-        } else if (i == 4) {
+        } else if (index == 4) {
             showColorPopup();
         }
     }
@@ -296,16 +294,16 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
         modelPopupWindow.showAtAnchor(this.navigationView);
         modelPopupWindow.setOnClickListener(new ModelPopupWindow.ItemSelectListener() { 
             @Override
-            public void onItemSelected(int i) {
+            public void onItemSelected(int position) {
                 // -1 stands for the tutorial entry
-                if (i == -1) {
+                if (position == -1) {
                     Analytics.logEvent(DoodleFragment.this.getContext(), "doodle_model_tutorial");
                     DoodleFragment.this.startForResult(TutorialFragment.newInstance("doodle"), 1);
                     return;
                 }
                 // Entry 0 maps to canvas mode 0. Any other non-negative entry maps to mode 1.
-                DoodleFragment.this.setMode(i == 0);
-                Analytics.logEvent(DoodleFragment.this.getContext(), "doodle_mode_popup", "" + i);
+                DoodleFragment.this.setMode(position == 0);
+                Analytics.logEvent(DoodleFragment.this.getContext(), "doodle_mode_popup", "" + position);
             }
         });
         modelPopupWindow.setOnDismissListener(new NavDismissListener());
@@ -330,7 +328,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
                 this.savedPattern = this.doodleView.getPatternId();
             }
             this.doodleView.setBrush(2);
-            this.doodleView.setPatter(0);
+            this.doodleView.setPattern(0);
             return;
         }
         this.doodleView.setMode(1);
@@ -339,7 +337,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
         // Restores whatever setMode(true), resetPaintState or applyDoodleState last stored. The
         // initial -1 values are always replaced by resetPaintState in initView before this runs.
         this.doodleView.setBrush(this.savedBrush);
-        this.doodleView.setPatter(this.savedPattern);
+        this.doodleView.setPattern(this.savedPattern);
     }
 
     public void showBgPopup() {
@@ -349,9 +347,8 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
 
     
     private void setBgPicture(String path) {
-        DoodleView doodleView = this.doodleView;
-        if (doodleView != null) {
-            doodleView.setBgPicture(path);
+        if (this.doodleView != null) {
+            this.doodleView.setBgPicture(path);
         }
     }
 
@@ -405,9 +402,9 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
         myPopupWindow.showAboveAnchor(this.navigationView);
         myPopupWindow.setOnClickListener(new MyPopupWindow.ItemClickListener() { 
             @Override
-            public void onItemSelected(int i) {
-                DoodleFragment.this.doodleView.setPatter(i);
-                Analytics.logEvent(DoodleFragment.this.getContext(), "doodle_pattern_popup", "" + i);
+            public void onItemSelected(int position) {
+                DoodleFragment.this.doodleView.setPattern(position);
+                Analytics.logEvent(DoodleFragment.this.getContext(), "doodle_pattern_popup", "" + position);
             }
         });
         myPopupWindow.setOnDismissListener(new NavDismissListener());
@@ -525,7 +522,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
         this.doodleView.flushEngine();
         this.dragScaleView.setSVGPath(data.get(position));
         this.dragScaleView.setColor(this.doodleView.getBrushColor());
-        this.dragScaleView.setOnClickChildListener(new DragScaleView.OnDragActionListener() { 
+        this.dragScaleView.setOnDragActionListener(new DragScaleView.OnDragActionListener() { 
             @Override 
             public void onCopy(String path, Rect rect, float rotate, int color) {
                 DoodleFragment.this.doodleView.addStick(new Stick(path, rect, rotate, color));
@@ -804,8 +801,8 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
         } else if (getTopFragment() != null) {
             try {
                 startWithPopTo(HomeFragment.newInstance(), DoodleFragment.class, true);
-            } catch (Exception e2) {
-                MobclickAgent.reportError(getContext(), "start_home 2 e:" + e2);
+            } catch (Exception e) {
+                MobclickAgent.reportError(getContext(), "start_home 2 e:" + e);
             }
         } else {
             start(HomeFragment.newInstance());
@@ -834,7 +831,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
     public final void resetPaintState() {
         this.doodleView.setBgColor(Color.BLACK);
         this.doodleView.setBrush(this.defaultBrush);
-        this.doodleView.setPatter(this.defaultPattern);
+        this.doodleView.setPattern(this.defaultPattern);
         this.savedBrush = this.defaultBrush;
         this.savedPattern = this.defaultPattern;
         setMode(false);
@@ -1067,11 +1064,11 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
     @Override
     public void applyDoodleState(DoodleInfo doodleInfo) {
         this.doodleView.setBrush(doodleInfo.getBrushId());
-        this.doodleView.setPatter(doodleInfo.getPatternId());
+        this.doodleView.setPattern(doodleInfo.getPatternId());
         this.doodleView.setColor(doodleInfo.getColor());
         if (doodleInfo.getMode() == 0) {
             this.doodleView.setBrush(this.defaultBrush);
-            this.doodleView.setPatter(this.defaultPattern);
+            this.doodleView.setPattern(this.defaultPattern);
         } else {
             this.savedBrush = this.doodleView.getBrushId();
             this.savedPattern = this.doodleView.getPatternId();

@@ -515,9 +515,9 @@ public class PlayFragment extends BaseMvpFragment<DoodleActions> implements Play
     }
 
     public final void updateSpeedText() {
-        int nextSizeLevel = doodlePlayView.nextSizeLevel();
+        int nextSpeedLevel = doodlePlayView.nextSpeedLevel();
         // Shows the level the view returns after stepping, e.g. level 2 gives "X2".
-        tvPlaySpeed.setText("X" + nextSizeLevel);
-        Analytics.logEvent(getContext(),"play_speed","speed:" + nextSizeLevel);
+        tvPlaySpeed.setText("X" + nextSpeedLevel);
+        Analytics.logEvent(getContext(),"play_speed","speed:" + nextSpeedLevel);
     }
 }
