@@ -400,12 +400,12 @@ public final class AdManager {
     public final void onRewardedResult(boolean rewarded) {
         this.rewardedReady = false;
         if (rewarded) {
-            HashMap<String, String> hashMap = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             DateTagProvider dateTagProvider = DateTagProvider.getInstance();
-            hashMap.put("day", dateTagProvider.getDateAndDayTag());
-            hashMap.put("adPosition", this.adPosition);
-            Analytics.logEvent(this.activity, "showad_complete", hashMap);
-            Analytics.logEvent(this.activity, "showRewarded_complete", hashMap);
+            params.put("day", dateTagProvider.getDateAndDayTag());
+            params.put("adPosition", this.adPosition);
+            Analytics.logEvent(this.activity, "showad_complete", params);
+            Analytics.logEvent(this.activity, "showRewarded_complete", params);
             finishRewarded();
         } else {
             HashMap<String, String> failMap = new HashMap<>();
@@ -744,13 +744,13 @@ public final class AdManager {
 
             @Override
             public void onLoaded(String packageName, String name, String desc, String icon) {
-                HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("type", "internal");
+                HashMap<String, String> params = new HashMap<>();
+                params.put("type", "internal");
                 DateTagProvider dateTagProvider = DateTagProvider.getInstance();
-                hashMap.put("day", dateTagProvider.getDateAndDayTag());
-                hashMap.put("adPosition", AdManager.getAdPosition(AdManager.this));
+                params.put("day", dateTagProvider.getDateAndDayTag());
+                params.put("adPosition", AdManager.getAdPosition(AdManager.this));
                 Activity activity = AdManager.getActivity(AdManager.this);
-                Analytics.logEvent(activity, isRewarded ? "showRewarded_compose_success" : "showInterstitial_compose_success", hashMap);
+                Analytics.logEvent(activity, isRewarded ? "showRewarded_compose_success" : "showInterstitial_compose_success", params);
                 Intent intent = new Intent(activity, InternalAdActivity.class);
                 intent.putExtra("packageName", packageName);
                 intent.putExtra("name", name);
@@ -967,13 +967,13 @@ public final class AdManager {
         this.adPosition = adPosition;
         if (canShowInterstitial()) {
             showInterstitial(false);
-            HashMap<String, String> hashMap = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             DateTagProvider dateTagProvider = DateTagProvider.getInstance();
-            hashMap.put("day", dateTagProvider.getDateAndDayTag());
-            hashMap.put("adPosition", adPosition);
-            Analytics.logEvent(this.activity, "showad_success", hashMap);
-            Analytics.logEvent(this.activity, "showad_complete", hashMap);
-            Analytics.logEvent(this.activity, "showInterstitial_success", hashMap);
+            params.put("day", dateTagProvider.getDateAndDayTag());
+            params.put("adPosition", adPosition);
+            Analytics.logEvent(this.activity, "showad_success", params);
+            Analytics.logEvent(this.activity, "showad_complete", params);
+            Analytics.logEvent(this.activity, "showInterstitial_success", params);
             return;
         }
         HashMap<String, String> failMap = new HashMap<>();
@@ -996,15 +996,15 @@ public final class AdManager {
     public final void showRewardedAd(String adPosition, AdCallback adCallback) {
         this.rewardedCallback = adCallback;
         this.adPosition = adPosition;
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         DateTagProvider dateTagProvider = DateTagProvider.getInstance();
-        hashMap.put("day", dateTagProvider.getDateAndDayTag());
-        hashMap.put("adPosition", adPosition);
-        Analytics.logEvent(this.activity, "showRewarded_all", hashMap);
+        params.put("day", dateTagProvider.getDateAndDayTag());
+        params.put("adPosition", adPosition);
+        Analytics.logEvent(this.activity, "showRewarded_all", params);
         if (canShowRewardedNow()) {
             showRewarded();
-            Analytics.logEvent(this.activity, "showad_success", hashMap);
-            Analytics.logEvent(this.activity, "showRewarded_success", hashMap);
+            Analytics.logEvent(this.activity, "showad_success", params);
+            Analytics.logEvent(this.activity, "showRewarded_success", params);
             return;
         }
         HashMap<String, String> failMap = new HashMap<>();

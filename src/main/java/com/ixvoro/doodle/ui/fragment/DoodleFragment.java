@@ -287,10 +287,10 @@ public class DoodleFragment extends BaseMvpFragment<DoodleEditPresenter> impleme
 
     public void showModePopup() {
         Analytics.logEvent(getContext(), "doodle_mode");
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(new DrawMode(0, R.drawable.ic_mode_draw, getString(R.string.tool_mode_draw)));
-        arrayList.add(new DrawMode(1, R.drawable.ic_mode_scribble, getString(R.string.tool_mode_scribble)));
-        ModelPopupWindow modelPopupWindow = new ModelPopupWindow(getContext(), arrayList, this.doodleView.getMode());
+        ArrayList<DrawMode> modes = new ArrayList<>();
+        modes.add(new DrawMode(0, R.drawable.ic_mode_draw, getString(R.string.tool_mode_draw)));
+        modes.add(new DrawMode(1, R.drawable.ic_mode_scribble, getString(R.string.tool_mode_scribble)));
+        ModelPopupWindow modelPopupWindow = new ModelPopupWindow(getContext(), modes, this.doodleView.getMode());
         modelPopupWindow.showAtAnchor(this.navigationView);
         modelPopupWindow.setOnClickListener(new ModelPopupWindow.ItemSelectListener() { 
             @Override
