@@ -360,11 +360,7 @@ public final class AdManager {
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 log("InterstitialAd FullScreenContentCallback onAdFailedToShowFullScreenContent " + adUnitId + ": " + adError);
                 // No ad was seen: the request it served gets onAdFailed.
-                if (isRewarded) {
-                    AdManager.callNotifyRewardedFallback(AdManager.this);
-                } else {
-                    notifyInterstitialFailed();
-                }
+                notifyAdFailed(isRewarded);
                 AdManager.callLoadInterstitialAd(AdManager.this, adUnitId);
             }
 
@@ -458,6 +454,17 @@ public final class AdManager {
         if (callback != null) {
             callback.onAdFailed();
             this.interstitialCallback = null;
+        }
+    }
+
+    /**
+     * The rewarded or the interstitial request, whichever the ad served, gets onAdFailed.
+     */
+    public final void notifyAdFailed(boolean isRewarded) {
+        if (isRewarded) {
+            notifyRewardedFallback();
+        } else {
+            notifyInterstitialFailed();
         }
     }
 
@@ -735,11 +742,7 @@ public final class AdManager {
         AdLoader.getInstance().requestComposeAd(new ComposeAdListener() {
             @Override
             public void onLoadFailed() {
-                if (isRewarded) {
-                    AdManager.callNotifyRewardedFallback(AdManager.this);
-                } else {
-                    notifyInterstitialFailed();
-                }
+                notifyAdFailed(isRewarded);
             }
 
             @Override

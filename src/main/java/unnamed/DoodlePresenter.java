@@ -138,7 +138,7 @@ public class DoodlePresenter extends BasePresenter<PlayView> implements DoodleAc
                 @Override
                 public void subscribe(ObservableEmitter<Integer> emitter) {
                     Bitmap bitmap = BitmapFactory.decodeFile(file.getDrawBitmapPath());
-                    int screenWidth = (int) Analytics.getScreenSize().get("width");
+                    int screenWidth = Analytics.getScreenSize().get("width");
                     // Scales the drawing to half the screen width, the same width the video player
                     // uses. A 1080 px screen and a 1080 px bitmap give 0.5, so it becomes 540 px
                     // wide.

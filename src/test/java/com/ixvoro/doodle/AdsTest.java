@@ -41,7 +41,7 @@ import unnamed.AdManager;
 import unnamed.EventMessage;
 
 /**
- * Issue 11 (J29-J33, G5): the banner and the editor's spacer, an interstitial before New, a rewarded
+ * The banner and the editor's spacer, an interstitial before New, a rewarded
  * ad for a special brush, the house ad on no fill, a cross-promo tile, then ad removal and the
  * cool-downs. AdManager's config (ad/admob) and the house ads (ad_config, ad_detail) are Firestore
  * documents in a temp folder named by -Ddoodle.firebase.dir.

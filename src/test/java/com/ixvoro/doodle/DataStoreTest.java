@@ -24,7 +24,7 @@ import unnamed.TutorialAd;
 import unnamed.TutorialTable;
 
 /**
- * Issue 5: works, tutorial rows and unlock rows go through the greenDAO DAOs and come back.
+ * Works, tutorial rows and unlock rows go through the greenDAO DAOs and come back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

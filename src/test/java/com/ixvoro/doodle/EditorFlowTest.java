@@ -46,7 +46,7 @@ import unnamed.AdManager;
 import unnamed.DoodleInfo;
 import unnamed.DoodleStore;
 
-/** Issue 7: the editor's jobs J7, J9-J13, J24 and the completion prompts (G4), from the launcher on. */
+/** The editor's jobs and the completion prompts, from the launcher on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -61,7 +61,7 @@ public class EditorFlowTest {
     }
 
     @Test
-    public void completeSavesAndOpensReplay() { // J12
+    public void completeSavesAndOpensReplay() {
         assertFalse(f.btComplete.isEnabled());
         stroke(f, 50, 200);
         tap(f.btComplete);
@@ -78,7 +78,7 @@ public class EditorFlowTest {
     }
 
     @Test
-    public void newOffersSaveOrDiscard() { // J11
+    public void newOffersSaveOrDiscard() {
         stroke(f, 50, 200);
         tap(f.btCreate);
         tap(dialogView(f, "create", R.id.bt_sign_in)); // Save
@@ -92,7 +92,7 @@ public class EditorFlowTest {
     }
 
     @Test
-    public void backLeavesAndHomeSaves() { // J13
+    public void backLeavesAndHomeSaves() {
         stroke(f, 50, 200);
         main.onBackPressed();
         App.idle(300);
@@ -108,7 +108,7 @@ public class EditorFlowTest {
     }
 
     @Test
-    public void backgroundColourShowsOnCanvas() { // J9
+    public void backgroundColourShowsOnCanvas() {
         BgColorFragment colors = (BgColorFragment) page(0);
         tap(item(colors.recyclerView, 8)); // #540000
         assertEquals(Color.parseColor("#540000"), pixel(f.doodleView));
@@ -124,7 +124,7 @@ public class EditorFlowTest {
     }
 
     @Test
-    public void pickedPictureShowsOnCanvasAndIsListedNextTime() throws Exception { // J10
+    public void pickedPictureShowsOnCanvasAndIsListedNextTime() throws Exception {
         File src = new File(main.getCacheDir(), "pick.png");
         Bitmap bmp = Bitmap.createBitmap(300, 500, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(Color.GREEN);
@@ -153,7 +153,7 @@ public class EditorFlowTest {
     }
 
     @Test
-    public void modeZeroStrokeSuggestsStickersToPlace() throws Exception { // J7
+    public void modeZeroStrokeSuggestsStickersToPlace() throws Exception {
         stroke(f, 300, 450); // mode 1
         tap(f.navigationView.tabLayout.getTabAt(0).view);
         tap(item(((ModelPopupWindow) shadowOf(main.getApplication()).getLatestPopupWindow()).recyclerView, 0)); // AI mode
@@ -194,7 +194,7 @@ public class EditorFlowTest {
     }
 
     @Test
-    public void ratePromptOnOpenedUnchangedWork() { // J24
+    public void ratePromptOnOpenedUnchangedWork() {
         stroke(f, 50, 200);
         tap(f.btComplete); // complete_count 1: saved
         DoodleFragment g = edit();
@@ -210,7 +210,7 @@ public class EditorFlowTest {
     }
 
     @Test
-    public void vipPromptAtThreeUnlessVipAndNoRatePromptOnceRated() throws Exception { // G4
+    public void vipPromptAtThreeUnlessVipAndNoRatePromptOnceRated() throws Exception {
         stroke(f, 50, 200);
         tap(f.btComplete); // 1
         main.getSharedPreferences("config", 0).edit().putBoolean("rate", true).commit();

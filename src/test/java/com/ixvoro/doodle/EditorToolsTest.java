@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J2-J6: the editor's canvas and its tool tabs (mode 0, brush 2, pattern 3, colour 4), driven
+ * The editor's canvas and its tool tabs (mode 0, brush 2, pattern 3, colour 4), driven
  * with taps and touch strokes from App.launch(). Engine pixels are half the view's.
  */
 @RunWith(RobolectricTestRunner.class)

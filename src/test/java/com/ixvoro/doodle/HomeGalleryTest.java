@@ -41,7 +41,7 @@ import unnamed.AdManager;
 import unnamed.DoodleInfo;
 import unnamed.DoodleStore;
 
-/** Issue 9 (J14, J15, J34): three saved works on Home and in the gallery, opened for editing; double Back exits. */
+/** Three saved works on Home and in the gallery, opened for editing; double Back exits. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class HomeGalleryTest {
@@ -81,7 +81,7 @@ public class HomeGalleryTest {
     // --- the jobs ---
 
     @Test
-    public void homeShowsTheNewestWorksAndATileOpensOneForEditing() { // J14
+    public void homeShowsTheNewestWorksAndATileOpensOneForEditing() {
         for (int i = 0; i < 3; i++) {
             assertEquals(ids[2 - i], (long) home.presenter.getThumb(i).doodleWork.getId());
             assertEquals(View.VISIBLE, home.galleryThumViews[i].getVisibility());
@@ -92,7 +92,7 @@ public class HomeGalleryTest {
     }
 
     @Test
-    public void galleryShowsAllWorksAsGridAndAsPagesAndAPageOpensOne() { // J15
+    public void galleryShowsAllWorksAsGridAndAsPagesAndAPageOpensOne() {
         GalleryFragment gallery = gallery();
         assertEquals(View.VISIBLE, gallery.recyclerView.getVisibility()); // grid first
         assertNewestFirst(gallery.adapter.getData(), ids[2], ids[1], ids[0]);
@@ -120,7 +120,7 @@ public class HomeGalleryTest {
     }
 
     @Test
-    public void backOnHomeShowsTheToastAndASecondBackWithinTwoSecondsExits() { // J34
+    public void backOnHomeShowsTheToastAndASecondBackWithinTwoSecondsExits() {
         int toasts = ShadowToast.shownToastCount();
         main.onBackPressed();
         assertEquals(main.getString(R.string.press_back_again_exit), ShadowToast.getTextOfLatestToast());

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * J1: the launcher starts the splash, which opens MainActivity with the editor. With
+ * The launcher starts the splash, which opens MainActivity with the editor. With
  * -Dscreenshot=FILE (the README's start command) the screen is written to FILE.
  */
 @RunWith(RobolectricTestRunner.class)

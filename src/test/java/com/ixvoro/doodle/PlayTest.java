@@ -48,7 +48,7 @@ import unnamed.AdManager;
 import unnamed.DoodleInfo;
 import unnamed.DoodleStore;
 
-/** Issue 8: the replay screen's jobs J16-J20, each from a drawing completed in the editor. */
+/** The replay screen's jobs, each from a drawing completed in the editor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -78,7 +78,7 @@ public class PlayTest {
     }
 
     @Test
-    public void replayRunsToTheEndAndItsControlsActAfterTheAd() throws Exception { // J16
+    public void replayRunsToTheEndAndItsControlsActAfterTheAd() throws Exception {
         File admob = new File(firebase, "firestore/ad/admob.json"); // interstitials on, no cool-down
         admob.getParentFile().mkdirs();
         Files.write(admob.toPath(), "{\"show_insert_ad\":true,\"block_ad_version_name\":[]}".getBytes("UTF-8"));
@@ -114,7 +114,7 @@ public class PlayTest {
     }
 
     @Test
-    public void imageIsHalfTheScreenWideReusedAndClearWithoutBackground() throws Exception { // J17
+    public void imageIsHalfTheScreenWideReusedAndClearWithoutBackground() throws Exception {
         completeADrawing();
         int[] stroke = strokePixel();
         File png = save(R.id.bt_pic);
@@ -135,7 +135,7 @@ public class PlayTest {
     }
 
     @Test
-    public void videoIsAnMp4OfManyFrames() throws Exception { // J18
+    public void videoIsAnMp4OfManyFrames() throws Exception {
         completeADrawing();
         File mp4 = save(R.id.bt_video);
         int frames = 0;
@@ -147,7 +147,7 @@ public class PlayTest {
     }
 
     @Test
-    public void exportsWithNoFolderToWriteTakeTheirDialogsAway() throws Exception { // J17, J18
+    public void exportsWithNoFolderToWriteTakeTheirDialogsAway() throws Exception {
         completeADrawing();
         for (String type : new String[] {Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_MOVIES}) {
             File dir = main.getExternalFilesDir(type);
@@ -164,7 +164,7 @@ public class PlayTest {
     }
 
     @Test
-    public void shareSendsTheFileToTheChosenAppOrAChooser() throws Exception { // J19
+    public void shareSendsTheFileToTheChosenAppOrAChooser() throws Exception {
         completeADrawing();
         PackageInfo facebook = new PackageInfo();
         facebook.packageName = "com.facebook.katana";
@@ -185,7 +185,7 @@ public class PlayTest {
     }
 
     @Test
-    public void deleteRemovesTheWorkAndOpensABlankEditor() throws Exception { // J20
+    public void deleteRemovesTheWorkAndOpensABlankEditor() throws Exception {
         completeADrawing();
         File drawing = new File(work.getDrawBitmapPath());
         assertTrue(drawing.isFile());

@@ -49,7 +49,7 @@ import unnamed.PlayBillingManager;
 import unnamed.SignatureVerifier;
 
 /**
- * Issue 12 (J8, J25-J28, G2, G6): Play is absent, so buying reaches the billing client and grants nothing; only a
+ * Play is absent, so buying reaches the billing client and grants nothing; only a
  * test's own purchase result grants ad removal; undo and redo sit behind the VIP / rewarded-ad gate.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,12 +70,12 @@ public class PurchaseTest {
         System.clearProperty("doodle.firebase.dir");
     }
 
-    // --- J25-J28: Play is absent ---
+    // --- Play is absent ---
 
     @Test
     public void removeAdsReachesBillingAndGrantsNothing() throws Exception {
         MainActivity main = App.launch();
-        assertNull(billing.getRemoveAdSkuDetails()); // J28: setup answered billing unavailable, no prices
+        assertNull(billing.getRemoveAdSkuDetails()); // setup answered billing unavailable, no prices
         HomeFragment home = home(main);
         Button buy = (Button) open(home, home.btAd, "remove_ads").findViewById(R.id.bt_remove_ads);
         assertEquals(main.getString(R.string.remove_ads), buy.getText());
@@ -121,7 +121,7 @@ public class PurchaseTest {
         assertFalse(ads.isAdRemoved());
     }
 
-    // --- G6: a purchase result reaches the app only through onPurchasesUpdated ---
+    // --- a purchase result reaches the app only through onPurchasesUpdated ---
 
     @Test
     public void ownRemoveAdResultGrantsRemovalButNeverPassesTheSignatureCheck() throws Exception {
@@ -144,7 +144,7 @@ public class PurchaseTest {
         assertTrue(ads.isAdRemoved()); // the local grant is never revoked
     }
 
-    // --- J8 / G2: the undo gate ---
+    // --- the undo gate ---
 
     @Test
     public void undoNeedsTheWholeRewardedAdThenWorksForAnHour() throws Exception {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AdManager;
 
 /**
- * Issue 10 (J21-J23, G3): tutorial documents and a background picture in the Firebase stand-in's folder.
+ * Tutorial documents and a background picture in the Firebase stand-in's folder.
  * Levels: -1 free (the default), 0 behind a rewarded ad, 1 VIP.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class TutorialTest {
     // --- the jobs ---
 
     @Test
-    public void listShowsTheTutorialsAndOneOpensFromHomeInTheEditor() throws Exception { // J21
+    public void listShowsTheTutorialsAndOneOpensFromHomeInTheEditor() throws Exception {
         doc("ad", 0, 0);
         doc("free", -1, 10 * DAY);
         TutorialFragment list = listFromHome();
@@ -76,7 +76,7 @@ public class TutorialTest {
     }
 
     @Test
-    public void pickedInTheEditorItFloatsOverItAndItsBackgroundGoesOntoTheCanvas() throws Exception { // J22
+    public void pickedInTheEditorItFloatsOverItAndItsBackgroundGoesOntoTheCanvas() throws Exception {
         doc("first", -1, 0);
         doc("other", -1, DAY);
         File png = new File(tmp.getRoot(), "storage/bg/other.png");
@@ -114,7 +114,7 @@ public class TutorialTest {
     }
 
     @Test
-    public void defaultTutorialShowsByItselfOnlyOnTheFirstEditorVisit() throws Exception { // J23
+    public void defaultTutorialShowsByItselfOnlyOnTheFirstEditorVisit() throws Exception {
         doc("ad", 0, 0);
         doc("free", -1, DAY);
         launch();
@@ -128,7 +128,7 @@ public class TutorialTest {
         assertEquals(0, main.findFragment(DoodleFragment.class).rlTutorial.getChildCount());
     }
 
-    // --- G3 and the list's rules ---
+    // --- the unlock gate and the list's rules ---
 
     @Test
     public void adIconTutorialUnlocksOnlyAfterTheWholeRewardedAdAndStaysUnlocked() throws Exception {
